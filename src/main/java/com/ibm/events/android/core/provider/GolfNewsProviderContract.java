@@ -68,10 +68,9 @@ public class GolfNewsProviderContract extends BaseProviderContract {
     public static int insertNewsFromFeed(Context applicationContext, String feedUrl, String feedHash,
             GolfNewsResponse response) {
 
-        // Uses the feed type "feed_masters_now", the same key GolfMastersNowProviderContract uses,
-        // so both share one stored hash.
+        // Uses the feed type "feed_golf_news", the key FeedMap and FeedHelper know this feed by.
         final boolean shouldUpdate = FeedsProviderContract.shouldUpdateFeed(applicationContext, feedUrl, feedHash,
-                "feed_masters_now");
+                "feed_golf_news");
         int retval = 0;
 
         if (shouldUpdate) {
@@ -79,9 +78,8 @@ public class GolfNewsProviderContract extends BaseProviderContract {
             final SQLiteDatabase db = DatabaseHelper.getInstance(applicationContext).getWritableDatabase();
 
             if ((response != null) && (response.baseItems.isEmpty() == false)) {
-                // Rows are cleared from and written to "golf_masters_now", not the "golf_news"
-                // table this class reads.
-                db.delete("golf_masters_now", null, null);
+                // Rows are cleared from and written to "golf_news", the table this class reads.
+                db.delete("golf_news", null, null);
 
                 for (final GolfNewsBase baseItem : response.baseItems) {
 
@@ -92,7 +90,7 @@ public class GolfNewsProviderContract extends BaseProviderContract {
                             item.topLevelOrder = baseItem.order;
                             item.topLevelDate = baseItem.date;
                             mInitialValues = item.getContentValues();
-                            final long id = db.insert("golf_masters_now", null, mInitialValues);
+                            final long id = db.insert("golf_news", null, mInitialValues);
                             // insert returns -1 on failure, so only stored rows are counted.
                             if (id >= 0) {
                                 retval++;
@@ -103,7 +101,7 @@ public class GolfNewsProviderContract extends BaseProviderContract {
                 }
             }
             // send intent
-            FeedHelper.fireSpecificDownloadedIntent(applicationContext, "feed_masters_now");
+            FeedHelper.fireSpecificDownloadedIntent(applicationContext, "feed_golf_news");
         }
         // Returns the row count over all groups, or 0 when the hash was unchanged.
         return retval;
