@@ -19,7 +19,6 @@ import com.ibm.mce.sdk.location.LocationManager;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 /**
  * Static wrappers around the SDK's attribute, location and notification calls. Attribute calls are
@@ -129,15 +128,14 @@ public class MCEUtil {
 		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
 				.setSmallIcon(icon)
 				.setContentTitle(subject)
-				.setContentText(message).setContentIntent(PendingIntent.getActivity(context, action.hashCode(), actionIntent, 0));
+				.setContentText(message).setContentIntent(PendingIntent.getActivity(context, action.hashCode(), actionIntent, PendingIntent.FLAG_IMMUTABLE));
 
 		Notification notification = notificationBuilder.build();
 
 
-		// The id comes from a random UUID's hash, so each call normally posts a new notification
-		// instead of replacing an earlier one.
-		UUID notifUUID = UUID.randomUUID();
-		notificationManager.notify(notifUUID.hashCode(), notification);
+		// NotificationId gives rising ids, so each call posts a new notification instead of
+		// replacing an earlier one.
+		notificationManager.notify(NotificationId.getID(context), notification);
 	}
 
 }

@@ -49,6 +49,7 @@ public class PushNotificationHelper {
 	private String defaultLocationAlertKey;
 
 	protected PushNotificationHelper() {
+		instance = this;
 	}
 
 	public static PushNotificationHelper getInstance() {
