@@ -12,9 +12,11 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.ibm.events.android.core.CoreApplication;
+import com.ibm.events.android.core.R;
 import com.ibm.events.android.core.adapter.DatabaseHelper;
 import com.ibm.events.android.core.loaders.GolfPairingsCursorLoader;
 import com.ibm.events.android.core.loaders.GolfPairingsPlayersCursorLoader;
@@ -108,8 +110,13 @@ public class FeedSyncTest {
         for (String[] typeAndTable : TABLES) {
             assertTrue(typeAndTable[0] + " rows in " + typeAndTable[1], count(typeAndTable[1]) > 0);
         }
-        // feed_main's settings are live and the geoblock check has answered "not blocked".
+        // feed_main's settings are live and the geoblock check it set off answers "not blocked".
         assertEquals("300000", CoreSettings.getInstance().getSetting("feed_download_interval"));
+        String geoblocked = context.getString(R.string.pref_geoblocked);
+        for (int i = 0; i < 500 && !PreferenceManager.getDefaultSharedPreferences(context).contains(geoblocked); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         assertFalse(FeedHelper.isUserGeoblocked(context));
 
         broadcasts.clear();
@@ -196,7 +203,7 @@ public class FeedSyncTest {
     }
 
     private Uri uri(String path) {
-        return Uri.parse(AppContentProvider.getUriForTable("x").toString().replace("/x", "/" + path));
+        return Uri.parse("content://" + AppContentProvider.APP_CONTENT_AUTHORITY + "/" + path);
     }
 
     private int count(String path) {
