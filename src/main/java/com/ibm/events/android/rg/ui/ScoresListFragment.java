@@ -88,7 +88,7 @@ public class ScoresListFragment extends AppListFragment implements LoaderManager
 
     private void updateList() {
         // Prepare the loader.  Either re-connect with an existing one, or start a new one.
-        if ((Loader<Cursor>) getLoaderManager().getLoader(0) == null) {
+        if (getLoaderManager().getLoader(0) == null) {
             getLoaderManager().initLoader(0, null, this);
         } else {
             getLoaderManager().restartLoader(0, null, this);
