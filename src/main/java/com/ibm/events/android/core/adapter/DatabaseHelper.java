@@ -22,7 +22,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * Raising the number wipes all cached rows on the next open. Lowering it makes the open fail,
 	 * because onDowngrade is not overridden and the default throws.
 	 */
-	private static final int DATABASE_VERSION = 72; // if you edit this, make sure to check the schema for changes. :)
+	private static final int DATABASE_VERSION = 73; // if you edit this, make sure to check the schema for changes. :)
 
 	private static DatabaseHelper instance;
 	/**
