@@ -29,7 +29,7 @@ public class AppMceBroadcastReceiverTest {
     static final int ICON = android.R.drawable.star_on;
 
     /** The launcher activity MCEUtil's notification opens (the app's splash screen). */
-    static void addLauncher(Context context) {
+    public static void addLauncher(Context context) {
         ComponentName launcher = new ComponentName(context, "com.ibm.events.android.rg.ui.LoadingActivity");
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
