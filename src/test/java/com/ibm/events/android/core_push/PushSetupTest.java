@@ -12,6 +12,7 @@ import com.ibm.mce.sdk.queue.QueueManger;
 import com.ibm.mce.sdk.registration.RegistrationClientImpl;
 import com.ibm.mce.sdk.registration.RegistrationQueueManger;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,17 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PushApplication.class)
 public class PushSetupTest {
+
+    @After
+    public void tearDown() throws Exception {
+        // The application's settings and database are process-wide; the next test starts anew.
+        for (Class<?> type : new Class<?>[] {com.ibm.events.android.core.util.CoreSettings.class,
+                com.ibm.events.android.core.adapter.DatabaseHelper.class}) {
+            java.lang.reflect.Field field = type.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
 
     @Test
     public void startRegistersTheChannelAndAlertTagsGoOutOnceRegistered() throws Exception {
