@@ -76,6 +76,8 @@ public class FeedSyncTest {
 
     @Before
     public void setUp() throws Exception {
+        // A test before this one may have left the app-wide database open on its own files.
+        clearStatic(DatabaseHelper.class, "instance");
         context = RuntimeEnvironment.getApplication();
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
         BroadcastReceiver receiver = new BroadcastReceiver() {
