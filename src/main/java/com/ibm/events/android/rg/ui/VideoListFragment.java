@@ -23,17 +23,22 @@ import com.ibm.events.android.rg.base.AppListFragment;
 import com.ibm.events.android.rg.providers.AppContentProvider;
 
 /**
- * List of the video feed's items, newest first, filtered by the tab chosen in VideoActivity: tab 0
- * of R.array.videofilter shows all videos, tab 1 those of the favourite players. Pull-to-refresh
- * and onResume reload it.
+ * List of the video feed's items, newest first, filtered by the tab chosen in VideoActivity. The
+ * tabs of R.array.videofilter are, by index: all videos, highlights, interviews and the videos of
+ * the favourite players. Pull-to-refresh and onResume reload it.
  */
 public class VideoListFragment extends AppListFragment implements LoaderManager.LoaderCallbacks<Cursor>,
         SwipeRefreshLayout.OnRefreshListener {
 
     /**
+     * The provider's video filter for each tab of R.array.videofilter; null shows all videos.
+     */
+    private static final String[] FILTERS = {null, "filter/highlights", "filter/interviews", "filter/favorites/"};
+
+    /**
      * Index of the favourites tab in R.array.videofilter.
      */
-    private static final int FILTER_FAVORITES = 1;
+    private static final int FILTER_FAVORITES = 3;
 
     /**
      * Placeholder path segment sent when no favourites exist, so the favourites URI never ends in
@@ -115,7 +120,9 @@ public class VideoListFragment extends AppListFragment implements LoaderManager.
             if (favoriteString.length() < 1) {
                 favoriteString = NO_FAVORITES_SELECTED + "|";
             }
-            baseUri = Uri.withAppendedPath(baseUri, "filter/favorites/" + favoriteString);
+            baseUri = Uri.withAppendedPath(baseUri, FILTERS[mFilter] + favoriteString);
+        } else if (mFilter > 0 && mFilter < FILTERS.length) {
+            baseUri = Uri.withAppendedPath(baseUri, FILTERS[mFilter]);
         }
         return VideoProviderContract.getVideoItemsLoader(getActivity(), baseUri);
     }
