@@ -22,7 +22,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * Raising the number wipes all cached rows on the next open. Lowering it makes the open fail,
 	 * because onDowngrade is not overridden and the default throws.
 	 */
-	private static final int DATABASE_VERSION = 72; // if you edit this, make sure to check the schema for changes. :)
+	private static final int DATABASE_VERSION = 73; // if you edit this, make sure to check the schema for changes. :)
 
 	private static DatabaseHelper instance;
 	/**
@@ -131,6 +131,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE IF NOT EXISTS " + Tables.GOLF_FACILITIES + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, id TEXT, type TEXT, title TEXT, metadata TEXT, location TEXT); ");
         // epoch and _order are TEXT here, so ORDER BY compares strings: "9" sorts after "10".
         db.execSQL("CREATE TABLE IF NOT EXISTS " + Tables.GOLF_MASTERS_NOW + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, toplevel_order TEXT, toplevel_date TEXT, _order TEXT, header TEXT, headline TEXT, icon TEXT, description TEXT, type TEXT, phoneContentId TEXT, tabletContentId TEXT, shareUrl TEXT, thumbUrl TEXT, largeUrl TEXT, mobileAppSection TEXT, mobileAppDetails TEXT, date TEXT, epoch TEXT, time TEXT, credit TEXT, caption TEXT, players TEXT, width TEXT); ");
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + Tables.GOLF_NEWS + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, toplevel_order TEXT, toplevel_date TEXT, _order TEXT, header TEXT, headline TEXT, icon TEXT, description TEXT, type TEXT, phoneContentId TEXT, tabletContentId TEXT, shareUrl TEXT, thumbUrl TEXT, largeUrl TEXT, mobileAppSection TEXT, mobileAppDetails TEXT, date TEXT, epoch TEXT, time TEXT, credit TEXT, caption TEXT, players TEXT, width TEXT); ");
         db.execSQL("CREATE TABLE IF NOT EXISTS " + Tables.GOLF_PAIRINGS + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, round TEXT,day TEXT, group_number TEXT, current_round TEXT, tee TEXT, time TEXT, player TEXT); ");
         db.execSQL("CREATE TABLE IF NOT EXISTS " + Tables.GOLF_PAIRINGS_PLAYERS + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, round TEXT,day TEXT, group_number TEXT, current_round TEXT, tee TEXT, time TEXT, player_order TINYINT, display_name TEXT, first_name TEXT, last_name TEXT, country TEXT, country_long TEXT, past_champion TINYINT, amateur TINYINT, professional TINYINT, first_masters TINYINT, us TINYINT, international TINYINT, id TEXT); ");
         db.execSQL("CREATE TABLE IF NOT EXISTS " + Tables.GOLF_PLAYERS + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, id TEXT, first_name TEXT, last_name TEXT, country TEXT, country_long TEXT, display_name TEXT, name TEXT, sort_name TEXT, stats TINYINT, past_champion TINYINT, amateur TINYINT, first_masters TINYINT, real_player TINYINT, international TINYINT, bio_data TEXT); ");
