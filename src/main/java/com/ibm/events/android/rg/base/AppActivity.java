@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.v4.app.ShareCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -219,6 +220,7 @@ public abstract class AppActivity extends GenericActivity implements NoToolbarTi
         // clear the first run extra on the app intent
         if (mDrawerLayout != null && getIntent() != null && getIntent().getBooleanExtra("is_first_run", false)) {
             getIntent().putExtra("is_first_run", false);
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean(getString(R.string.pref_first_run), false).apply();
         }
 
 
