@@ -1,0 +1,113 @@
+package com.ibm.events.android.rg;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Looper;
+
+import com.ibm.events.android.core.adapter.DatabaseHelper;
+import com.ibm.events.android.core.feed.FeedHelper;
+import com.ibm.events.android.core.util.CoreSettings;
+import com.ibm.events.android.core_push.PushNotificationHelper;
+import com.ibm.events.android.rg.push.AppPushNotificationHelper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import stubs.feedserver.FeedServer;
+
+/**
+ * What the tests of the app's screens share: the stand-in feed server on a free port, a feed sync,
+ * and the host's waiting on the main looper.
+ */
+public class AppHost {
+
+    private FeedServer server;
+
+    /** A test before this one may have left the app-wide database open on its own files. */
+    public AppHost() {
+        clear(DatabaseHelper.class);
+    }
+
+    /** Starts the feed server on stubs/feeds and points the app's feed settings at it. */
+    public AppHost serve() throws Exception {
+        server = FeedServer.start(0, new File("stubs/feeds"));
+        CoreSettings.getInstance().putSetting("base_feed_url", server.getBaseUrl() + "/base.json");
+        CoreSettings.getInstance().putSetting("geocheck_url", server.getBaseUrl() + "/geocheck.txt");
+        return this;
+    }
+
+    /** Downloads every sample feed into the app's tables, as FeedDownloadService does. */
+    public AppHost sync() throws Exception {
+        final boolean[] done = {false};
+        android.support.v4.content.LocalBroadcastManager.getInstance(app()).registerReceiver(
+                new android.content.BroadcastReceiver() {
+                    @Override
+                    public void onReceive(android.content.Context c, Intent i) {
+                        done[0] = true;
+                    }
+                }, new android.content.IntentFilter(
+                        com.ibm.events.android.core.services.FeedDownloadService.FEEDS_UPDATED));
+        FeedHelper.downloadBaseFeed(app());
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return done[0];
+            }
+        });
+        return this;
+    }
+
+    /** Runs the main looper until the condition holds, for at most 20 seconds. */
+    public static void idleUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs what is due on the main looper. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity the app asked to start, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Stops the server and drops the process-wide singletons, so the next test starts afresh. */
+    public void stop() throws Exception {
+        if (server != null) {
+            server.stop();
+        }
+        clear(DatabaseHelper.class);
+        clear(CoreSettings.class);
+        clear(PushNotificationHelper.class);
+        clear(AppPushNotificationHelper.class);
+    }
+
+    private static void clear(Class<?> singleton) {
+        try {
+            Field f = singleton.getDeclaredField("instance");
+            f.setAccessible(true);
+            if (f.get(null) instanceof SQLiteOpenHelper) {
+                ((SQLiteOpenHelper) f.get(null)).close();
+            }
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,179 @@
+package com.ibm.events.android.rg;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ibm.events.android.core.util.CoreSettings;
+import com.ibm.events.android.rg.services.AppRadioService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+import io.moquette.broker.Server;
+import io.moquette.broker.config.MemoryConfig;
+import stubs.feedserver.FeedServer;
+
+/**
+ * The start: runs the app in Robolectric from the launcher activity that the manifest declares.
+ * It plays the host's part only: the stand-in feed server and a Moquette broker on this machine,
+ * starting the services and activities the app asks for, and printing each screen it lands on
+ * (saved as a PNG under target/screens). With -Dstart.tour=true it then opens every drawer
+ * section of the home screen. Run with: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    private final List<Service> services = new ArrayList<>();
+    private int screens = 0;
+
+    @Test
+    public void start() throws Exception {
+        FeedServer feeds = FeedServer.start(0, new File("stubs/feeds"));
+        CoreSettings.getInstance().putSetting("base_feed_url", feeds.getBaseUrl() + "/base.json");
+        CoreSettings.getInstance().putSetting("geocheck_url", feeds.getBaseUrl() + "/geocheck.txt");
+        Server broker = new Server();
+        Properties p = new Properties();
+        p.setProperty("host", "127.0.0.1");
+        p.setProperty("port", CoreSettings.getInstance().getSetting("scores_broker_port", "1883"));
+        p.setProperty("allow_anonymous", "true");
+        p.setProperty("persistence_enabled", "false");
+        broker.startServer(new MemoryConfig(p));
+        try {
+            // The radio screen binds to the radio service; the host hands it the service's binder.
+            Intent radio = new Intent(RuntimeEnvironment.getApplication(), AppRadioService.class);
+            Service radioService = Robolectric.buildService(AppRadioService.class, radio).create().get();
+            services.add(radioService);
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                    radio.getComponent(), radioService.onBind(radio));
+            Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+            ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
+            launch.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
+            Activity current = open(launch);
+            // Follow the screens the app opens until it settles (the splash moves on by itself).
+            for (Intent next; (next = waitForNextScreen(15000)) != null; ) {
+                current = open(next);
+            }
+            if (Boolean.getBoolean("start.tour")) {
+                ListView drawer = (ListView) current.findViewById(R.id.left_drawer);
+                for (int i = 0; drawer != null && i < drawer.getAdapter().getCount(); i++) {
+                    drawer.performItemClick(null, i, i);
+                    Intent next = waitForNextScreen(3000);
+                    if (next != null) {
+                        open(next);
+                    }
+                }
+            }
+        } finally {
+            for (Service s : services) {
+                s.onDestroy();
+            }
+            broker.stopServer();
+            feeds.stop();
+        }
+    }
+
+    /** Starts the activity the app asked for, then prints and saves its screen. */
+    @SuppressWarnings("unchecked")
+    private Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent).setup();
+        startAskedServices();
+        idle(1000);
+        Activity a = controller.get();
+        View root = a.getWindow().getDecorView();
+        StringBuilder texts = new StringBuilder();
+        collectTexts(root, texts);
+        System.out.println("SCREEN " + (++screens) + ": " + c.getSimpleName() + " | " + texts);
+        save(root, String.format("%02d-%s.png", screens, c.getSimpleName()));
+        return a;
+    }
+
+    /** Runs the main looper, starting services as asked, until the app opens a screen; null if none. */
+    private Intent waitForNextScreen(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            startAskedServices();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                return next;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    private void startAskedServices() throws Exception {
+        for (Intent s; (s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> c = (Class<? extends Service>) Class.forName(s.getComponent().getClassName());
+            for (Service running : services) {
+                if (running.getClass() == c) {
+                    c = null;
+                    break;
+                }
+            }
+            if (c != null) {
+                services.add(Robolectric.buildService(c, s).create().startCommand(0, services.size() + 1).get());
+            }
+        }
+    }
+
+    private void idle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static void collectTexts(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0 && out.length() < 600) {
+            out.append(((TextView) v).getText().toString().replace('\n', ' ')).append(" / ");
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectTexts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void save(View root, String name) throws Exception {
+        int w = root.getWidth() > 0 ? root.getWidth() : 480;
+        int h = root.getHeight() > 0 ? root.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
