@@ -27,9 +27,16 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.stream.Stream;
 
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
@@ -51,13 +58,20 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        FeedServer feeds = FeedServer.start(0, new File("stubs/feeds"));
+        // A free port on this machine; the app finds the broker through its settings.
+        String port;
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            port = String.valueOf(free.getLocalPort());
+        }
+        CoreSettings.getInstance().putSetting("scores_broker_host", "127.0.0.1");
+        CoreSettings.getInstance().putSetting("scores_broker_port", port);
+        FeedServer feeds = FeedServer.start(0, feedsWithBrokerPort(port));
         CoreSettings.getInstance().putSetting("base_feed_url", feeds.getBaseUrl() + "/base.json");
         CoreSettings.getInstance().putSetting("geocheck_url", feeds.getBaseUrl() + "/geocheck.txt");
         Server broker = new Server();
         Properties p = new Properties();
         p.setProperty("host", "127.0.0.1");
-        p.setProperty("port", CoreSettings.getInstance().getSetting("scores_broker_port", "1883"));
+        p.setProperty("port", port);
         p.setProperty("allow_anonymous", "true");
         p.setProperty("persistence_enabled", "false");
         broker.startServer(new MemoryConfig(p));
@@ -94,6 +108,27 @@ public class AppStart {
             broker.stopServer();
             feeds.stop();
         }
+    }
+
+    /** A copy of stubs/feeds whose settings feed names the broker's port. */
+    private static File feedsWithBrokerPort(final String port) throws Exception {
+        final Path from = Paths.get("stubs/feeds");
+        final Path to = Files.createTempDirectory("feeds");
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path f : (Iterable<Path>) files::iterator) {
+                Path target = to.resolve(from.relativize(f).toString());
+                if (Files.isDirectory(f)) {
+                    Files.createDirectories(target);
+                } else if (f.getFileName().toString().equals("feed_main.json")) {
+                    String text = new String(Files.readAllBytes(f), StandardCharsets.UTF_8);
+                    text = text.replaceAll("(\"scores_broker_port\":\\s*\")\\d+", "$1" + port);
+                    Files.write(target, text.getBytes(StandardCharsets.UTF_8));
+                } else {
+                    Files.copy(f, target);
+                }
+            }
+        }
+        return to.toFile();
     }
 
     /** Starts the activity the app asked for, then prints and saves its screen. */
