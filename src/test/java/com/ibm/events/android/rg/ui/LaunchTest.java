@@ -63,6 +63,20 @@ public class LaunchTest {
     }
 
     @Test
+    public void stubbedStartingScreenOpensTheStubScreen() throws Exception {
+        host.serve().sync();
+        CoreSettings.getInstance().putSetting("starting_activity", ShopActivity.class.getName());
+        LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        AppHost.idle();
+        LocalBroadcastManager.getInstance(splash).sendBroadcast(new Intent(FeedDownloadService.NO_FEEDS_UPDATED));
+        AppHost.idle();
+
+        Intent stub = AppHost.nextStarted();
+        assertEquals(StubActivity.class.getName(), stub.getComponent().getClassName());
+        assertEquals(ShopActivity.class.getCanonicalName(), stub.getStringExtra("stub_class_name"));
+    }
+
+    @Test
     public void newerRequiredVersionOrInactiveAppStopsAtItsMessage() throws Exception {
         assertEquals(R.string.upgrade_tag, messageShownWith("version", "99.0"));
         assertEquals(R.string.deactivated_tag, messageShownWith("active", "0"));
