@@ -57,7 +57,8 @@ public class AppStart {
         Server broker = new Server();
         Properties p = new Properties();
         p.setProperty("host", "127.0.0.1");
-        p.setProperty("port", CoreSettings.getInstance().getSetting("scores_broker_port", "1883"));
+        p.setProperty("port", String.valueOf(freePort()));
+        CoreSettings.getInstance().putSetting("scores_broker_port", p.getProperty("port"));
         p.setProperty("allow_anonymous", "true");
         p.setProperty("persistence_enabled", "false");
         broker.startServer(new MemoryConfig(p));
@@ -93,6 +94,13 @@ public class AppStart {
             }
             broker.stopServer();
             feeds.stop();
+        }
+    }
+
+    /** A port nothing listens on, for the broker. */
+    static int freePort() throws Exception {
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            return s.getLocalPort();
         }
     }
 

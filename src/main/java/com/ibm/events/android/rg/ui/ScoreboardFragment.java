@@ -107,6 +107,7 @@ public class ScoreboardFragment extends AppFragment implements
                 // fetch data
                 if (showLive) {
                     mScoresHelper = ScoresHelper.getInstance(getActivity());
+                    mScoresHelper.setFilterType(ScoresHelper.FILTER_SHOW_COURT);
                     // This runs on every resume. java.util.Observable ignores an observer that is
                     // already registered, so repeated resumes do not add duplicates.
                     mScoresHelper.addObserver(this);
@@ -207,7 +208,7 @@ public class ScoreboardFragment extends AppFragment implements
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    updateData(mScoresHelper.getValues());
+                    updateData(mScoresHelper.getFilteredValues());
                 }
             });
         }

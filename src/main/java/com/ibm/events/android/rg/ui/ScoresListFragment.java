@@ -129,6 +129,7 @@ public class ScoresListFragment extends AppListFragment implements LoaderManager
      */
     public void loadDaySpinnerCursor(Cursor cursor) {
         if (isAdded() && cursor != null) {
+            mDayFilter.setCompanionCursor(cursor);
             if (dayFilterList == null || (dayFilterList != null && cursor.getCount() != dayFilterList.size())) {
                 dayFilterList = new ArrayList<String>();
                 cursor.moveToFirst();
@@ -163,7 +164,6 @@ public class ScoresListFragment extends AppListFragment implements LoaderManager
 
             // Rows of this cursor line up one-to-one with dayFilterList, which filterList relies
             // on to find a day's matches.
-            mDayFilter.setCompanionCursor(cursor);
         }
     }
 
