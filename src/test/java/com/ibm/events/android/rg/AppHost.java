@@ -18,7 +18,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.util.Base64;
+import java.util.Properties;
 import java.util.concurrent.Callable;
+
+import io.moquette.broker.Server;
+import io.moquette.broker.config.MemoryConfig;
 
 import stubs.feedserver.FeedServer;
 
@@ -61,6 +67,37 @@ public class AppHost {
             }
         });
         return this;
+    }
+
+    /** Starts a Moquette broker on 127.0.0.1 at a free port and points scores_broker_port at it. */
+    public static Server startBroker() throws Exception {
+        Properties p = new Properties();
+        p.setProperty("host", "127.0.0.1");
+        p.setProperty("port", String.valueOf(freePort()));
+        p.setProperty("allow_anonymous", "true");
+        p.setProperty("persistence_enabled", "false");
+        Server broker = new Server();
+        broker.startServer(new MemoryConfig(p));
+        CoreSettings.getInstance().putSetting("scores_broker_port", p.getProperty("port"));
+        return broker;
+    }
+
+    /** Publishes a message as the scoring server does: the text Base64-encoded, kept for late subscribers. */
+    public static void publish(Server broker, String topic, String text) throws Exception {
+        org.eclipse.paho.client.mqttv3.MqttClient client = new org.eclipse.paho.client.mqttv3.MqttClient(
+                "tcp://127.0.0.1:" + broker.getPort(),
+                "host" + System.nanoTime(), new org.eclipse.paho.client.mqttv3.persist.MemoryPersistence());
+        client.connect();
+        client.publish(topic, Base64.getEncoder().encode(text.getBytes("UTF-8")), 1, true);
+        client.disconnect();
+        client.close();
+    }
+
+    /** A port nothing listens on. */
+    public static int freePort() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        }
     }
 
     /** Runs the main looper until the condition holds, for at most 20 seconds. */

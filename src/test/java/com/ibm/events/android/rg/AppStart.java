@@ -29,10 +29,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
 
 import io.moquette.broker.Server;
-import io.moquette.broker.config.MemoryConfig;
 import stubs.feedserver.FeedServer;
 
 /**
@@ -54,14 +52,7 @@ public class AppStart {
         FeedServer feeds = FeedServer.start(0, new File("stubs/feeds"));
         CoreSettings.getInstance().putSetting("base_feed_url", feeds.getBaseUrl() + "/base.json");
         CoreSettings.getInstance().putSetting("geocheck_url", feeds.getBaseUrl() + "/geocheck.txt");
-        Server broker = new Server();
-        Properties p = new Properties();
-        p.setProperty("host", "127.0.0.1");
-        p.setProperty("port", String.valueOf(freePort()));
-        CoreSettings.getInstance().putSetting("scores_broker_port", p.getProperty("port"));
-        p.setProperty("allow_anonymous", "true");
-        p.setProperty("persistence_enabled", "false");
-        broker.startServer(new MemoryConfig(p));
+        Server broker = AppHost.startBroker();
         try {
             // The radio screen binds to the radio service; the host hands it the service's binder.
             Intent radio = new Intent(RuntimeEnvironment.getApplication(), AppRadioService.class);
@@ -78,6 +69,12 @@ public class AppStart {
             for (Intent next; (next = waitForNextScreen(15000)) != null; ) {
                 current = open(next);
             }
+            // The scoring server's part: the matches in progress, then a point; the scores screen shows them.
+            AppHost.publish(broker, "event/tennis/mip", com.ibm.events.android.rg.ui.ScoresTest.MIP);
+            idle(2000);
+            AppHost.publish(broker, "event/tennis/score", com.ibm.events.android.rg.ui.ScoresTest.POINT);
+            idle(2000);
+            open(new Intent(RuntimeEnvironment.getApplication(), com.ibm.events.android.rg.ui.ScoresActivity.class));
             if (Boolean.getBoolean("start.tour")) {
                 ListView drawer = (ListView) current.findViewById(R.id.left_drawer);
                 for (int i = 0; drawer != null && i < drawer.getAdapter().getCount(); i++) {
@@ -94,13 +91,6 @@ public class AppStart {
             }
             broker.stopServer();
             feeds.stop();
-        }
-    }
-
-    /** A port nothing listens on, for the broker. */
-    static int freePort() throws Exception {
-        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
-            return s.getLocalPort();
         }
     }
 

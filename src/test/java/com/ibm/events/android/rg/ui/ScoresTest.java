@@ -23,21 +23,15 @@ import com.ibm.events.android.rg.R;
 import com.ibm.events.android.rg.adapters.ScoresListArrayAdapter;
 import com.ibm.events.android.rg.base.TennisPagerScoreboardViewHolder;
 
-import org.eclipse.paho.client.mqttv3.MqttClient;
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.ServerSocket;
-import java.util.Base64;
-import java.util.Properties;
 import java.util.concurrent.Callable;
 
 import io.moquette.broker.Server;
-import io.moquette.broker.config.MemoryConfig;
 
 /**
  * Job J5: the scores screen shows the scores feeds' matches, the results' day and event filters
@@ -48,12 +42,15 @@ import io.moquette.broker.config.MemoryConfig;
 public class ScoresTest {
 
     /** Live matches on courts 4 and 1-3 (court names, event codes, rounds as the settings name them). */
-    static final String MIP = "4|4302|WD|1|E. Elm,Eva,Elm|W001:FRA|F. Field,Fay,Field|W002:AUS"
+    public static final String MIP = "4|4302|WD|1|E. Elm,Eva,Elm|W001:FRA|F. Field,Fay,Field|W002:AUS"
             + "|G. Grove,Gia,Grove [4]|W003:ESP|H. Hill,Hana,Hill|W004:JPN"
             + "^^1|1301|MS|2|A. Archer,Adam,Archer|M001:GBR|||B. Berg,Bruno,Berg [2]|M002:SWE"
             + "^^2|2301|WS|2|E. Elm,Eva,Elm|W001:FRA|||F. Field,Fay,Field|W002:AUS"
             + "^^3|3301|MD|1|A. Archer,Adam,Archer|M001:GBR|B. Berg,Bruno,Berg|M002:SWE"
             + "|C. Clay,Carl,Clay|M003:USA|D. Dune,Dario,Dune|M004:ITA";
+
+    /** Match 1301 at 6-4 4-2 and 15-0, team one serving (fields as ScoreParser reads them). */
+    public static final String POINT = "1301|A|B|Day 3|0|GAEA|EACA|1|0|180,112|||||||81|41|40||||010000";
 
     private final AppHost host = new AppHost();
     private Server broker;
@@ -73,7 +70,7 @@ public class ScoresTest {
     @Test
     public void scoresScreenFiltersResultsAndFollowsTheBroker() throws Exception {
         host.serve().sync();
-        startBroker();
+        broker = AppHost.startBroker();
         scoring = Robolectric.buildService(ScoringService.class).create().get();
         ScoresActivity scores = Robolectric.buildActivity(ScoresActivity.class).setup().get();
         final ListView live = (ListView) scores.findViewById(android.R.id.list);
@@ -81,13 +78,13 @@ public class ScoresTest {
         assertEquals("Centre Court", text(live, 0, R.id.score_courtheader));
 
         // The matches in progress arrive, then a point and a game for match 1301 (6-4 4-2, 15-0).
-        publish("event/tennis/mip", MIP);
+        AppHost.publish(broker, "event/tennis/mip", MIP);
         AppHost.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return "Court Three".equals(text(live, 0, R.id.score_courtheader));
             }
         });
-        publish("event/tennis/score", "1301|A|B|Day 3|0|GAEA|EACA|1|0|180,112|||||||81|41|40||||010000");
+        AppHost.publish(broker, "event/tennis/score", POINT);
         AppHost.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return "4".equals(text(live, 1, R.id.score_box_set2));
@@ -137,39 +134,12 @@ public class ScoresTest {
     @Test
     public void withoutABrokerTheFeedScoresShow() throws Exception {
         host.serve().sync();
-        CoreSettings.getInstance().putSetting("scores_broker_port", String.valueOf(freePort()));
+        CoreSettings.getInstance().putSetting("scores_broker_port", String.valueOf(AppHost.freePort()));
         scoring = Robolectric.buildService(ScoringService.class).create().get();
         ScoresActivity scores = Robolectric.buildActivity(ScoresActivity.class).setup().get();
         ListView live = (ListView) scores.findViewById(android.R.id.list);
         idleUntilCount(live, 4);
         assertEquals("30", text(live, 0, R.id.score_box_points));
-    }
-
-    private void startBroker() throws Exception {
-        Properties p = new Properties();
-        p.setProperty("host", "127.0.0.1");
-        p.setProperty("port", String.valueOf(freePort()));
-        p.setProperty("allow_anonymous", "true");
-        p.setProperty("persistence_enabled", "false");
-        broker = new Server();
-        broker.startServer(new MemoryConfig(p));
-        CoreSettings.getInstance().putSetting("scores_broker_port", p.getProperty("port"));
-    }
-
-    /** Publishes a message as the scoring server does: the text Base64-encoded, kept for late subscribers. */
-    static void publish(String topic, String text) throws Exception {
-        MqttClient client = new MqttClient("tcp://127.0.0.1:" + CoreSettings.getInstance().getSetting("scores_broker_port"),
-                "test" + System.nanoTime(), new MemoryPersistence());
-        client.connect();
-        client.publish(topic, Base64.getEncoder().encode(text.getBytes("UTF-8")), 1, true);
-        client.disconnect();
-        client.close();
-    }
-
-    static int freePort() throws Exception {
-        try (ServerSocket s = new ServerSocket(0)) {
-            return s.getLocalPort();
-        }
     }
 
     /** Plays an animation to its end, as drawing frames would. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import com.ibm.events.android.core.util.CoreSettings;
 import com.ibm.events.android.rg.AppHost;
 import com.ibm.events.android.rg.R;
 
@@ -18,11 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.util.Properties;
 import java.util.concurrent.Callable;
 
 import io.moquette.broker.Server;
-import io.moquette.broker.config.MemoryConfig;
 
 /**
  * Job J14's SlamTracker: a match opens url_slamtracker on its page, and the page's connect and
@@ -45,14 +42,7 @@ public class SlamTrackerTest {
     @Test
     public void aMatchOpensItsPageWhichFollowsTheBroker() throws Exception {
         host.serve().sync();
-        Properties p = new Properties();
-        p.setProperty("host", "127.0.0.1");
-        p.setProperty("port", String.valueOf(ScoresTest.freePort()));
-        p.setProperty("allow_anonymous", "true");
-        p.setProperty("persistence_enabled", "false");
-        broker = new Server();
-        broker.startServer(new MemoryConfig(p));
-        CoreSettings.getInstance().putSetting("scores_broker_port", p.getProperty("port"));
+        broker = AppHost.startBroker();
 
         Intent intent = new Intent(AppHost.app(), SlamTrackerActivity.class).putExtra("matchId", "1301");
         SlamTrackerActivity tracker = Robolectric.buildActivity(SlamTrackerActivity.class, intent).setup().get();
@@ -70,7 +60,7 @@ public class SlamTrackerTest {
         assertEquals("javascript:messageSightAndroidConnected()", page.getLastLoadedUrl());
         page.getWebViewClient().shouldOverrideUrlLoading(web, "mobileapps://pubsub/subscribe?topic=event/tennis/score");
 
-        ScoresTest.publish("event/tennis/score", "1301|A|B");
+        AppHost.publish(broker, "event/tennis/score", "1301|A|B");
         AppHost.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return page.getLastLoadedUrl().startsWith("javascript:messsageSightAndroidReceived");
