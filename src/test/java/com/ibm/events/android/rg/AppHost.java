@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.ibm.events.android.core.adapter.DatabaseHelper;
 import com.ibm.events.android.core.feed.FeedHelper;
+import com.ibm.events.android.core.scores.ScoresHelper;
 import com.ibm.events.android.core.util.CoreSettings;
 import com.ibm.events.android.core_push.PushNotificationHelper;
 import com.ibm.events.android.rg.push.AppPushNotificationHelper;
@@ -36,9 +37,10 @@ public class AppHost {
 
     private FeedServer server;
 
-    /** A test before this one may have left the app-wide database open on its own files. */
+    /** A test before this one may have left the app-wide database open on its own files, or its scores helper. */
     public AppHost() {
         clear(DatabaseHelper.class);
+        clear(ScoresHelper.class);
     }
 
     /** Starts the feed server on stubs/feeds and points the app's feed settings at it. */
@@ -69,7 +71,7 @@ public class AppHost {
         return this;
     }
 
-    /** Starts a Moquette broker on 127.0.0.1 at a free port and points scores_broker_port at it. */
+    /** Starts a Moquette broker on 127.0.0.1 at a free port and points scores_broker_port and the scores helper at it. */
     public static Server startBroker() throws Exception {
         Properties p = new Properties();
         p.setProperty("host", "127.0.0.1");
@@ -79,6 +81,8 @@ public class AppHost {
         Server broker = new Server();
         broker.startServer(new MemoryConfig(p));
         CoreSettings.getInstance().putSetting("scores_broker_port", p.getProperty("port"));
+        // A scores helper made before (by a screen of an earlier test) follows the old port.
+        clear(ScoresHelper.class);
         return broker;
     }
 
@@ -131,6 +135,7 @@ public class AppHost {
         }
         clear(DatabaseHelper.class);
         clear(CoreSettings.class);
+        clear(ScoresHelper.class);
         clear(PushNotificationHelper.class);
         clear(AppPushNotificationHelper.class);
     }
@@ -139,6 +144,9 @@ public class AppHost {
         try {
             Field f = singleton.getDeclaredField("instance");
             f.setAccessible(true);
+            if (f.get(null) instanceof ScoresHelper) {
+                ((ScoresHelper) f.get(null)).stopScores();
+            }
             if (f.get(null) instanceof SQLiteOpenHelper) {
                 ((SQLiteOpenHelper) f.get(null)).close();
             }

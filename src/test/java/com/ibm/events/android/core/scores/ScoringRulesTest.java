@@ -44,7 +44,6 @@ public class ScoringRulesTest {
 
     @After
     public void tearDown() throws Exception {
-        ScoresHelper.getInstance(AppHost.app()).stopScores();
         host.stop();
     }
 

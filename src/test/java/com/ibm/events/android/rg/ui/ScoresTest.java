@@ -17,7 +17,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ibm.events.android.core.services.ScoringService;
-import com.ibm.events.android.core.util.CoreSettings;
 import com.ibm.events.android.rg.AppHost;
 import com.ibm.events.android.rg.R;
 import com.ibm.events.android.rg.adapters.ScoresListArrayAdapter;
@@ -129,12 +128,14 @@ public class ScoresTest {
         run(board.getAnimation());
         assertEquals(View.VISIBLE, board.getVisibility());
         assertTrue(board.getLayoutParams().height > 0);
+        AppHost.idle();
     }
 
     @Test
     public void withoutABrokerTheFeedScoresShow() throws Exception {
         host.serve().sync();
-        CoreSettings.getInstance().putSetting("scores_broker_port", String.valueOf(AppHost.freePort()));
+        // The settings name a broker that is gone.
+        AppHost.startBroker().stopServer();
         scoring = Robolectric.buildService(ScoringService.class).create().get();
         ScoresActivity scores = Robolectric.buildActivity(ScoresActivity.class).setup().get();
         ListView live = (ListView) scores.findViewById(android.R.id.list);
