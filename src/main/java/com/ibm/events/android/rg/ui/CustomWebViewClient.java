@@ -6,12 +6,13 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.ibm.events.android.core.ui.GenericActivity;
 import com.ibm.events.android.core.util.Utils;
 
 /**
  * Link handling shared by the app's web pages: web links load in the view, "mobileapps" links that
  * no screen handled are dropped, and other links (mail, phone, store) go to the app that handles
- * them.
+ * them. A page that fails to load shows the screen's no connection message.
  */
 public class CustomWebViewClient extends WebViewClient {
 
@@ -36,5 +37,17 @@ public class CustomWebViewClient extends WebViewClient {
             Utils.log(TAG, "unhandled link " + url);
         }
         return true;
+    }
+
+    /**
+     * Called for a page that failed to load (not for its parts): the screen shows its no
+     * connection message.
+     */
+    @Override
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        Utils.log(TAG, "failed " + failingUrl + ": " + description);
+        if (view.getContext() instanceof GenericActivity) {
+            ((GenericActivity) view.getContext()).showNoConnectionMessage();
+        }
     }
 }
