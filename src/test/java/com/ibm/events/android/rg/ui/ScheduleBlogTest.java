@@ -51,7 +51,8 @@ public class ScheduleBlogTest {
         assertEquals(served("/pages/schedule_day1.html"), shadowOf(web).getLastLoadedUrl());
         Intent next = tapAppLink(web);
         assertEquals(SlamTrackerActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1101", next.getStringExtra(SlamTrackerActivity.EXTRA_MATCH_ID));
+        Activity match = Robolectric.buildActivity(SlamTrackerActivity.class, next).setup().get();
+        assertEquals(served("/pages/slamtracker_en.html?match=1101"), shadowOf(pageOf(match)).getLastLoadedUrl());
     }
 
     @Test
@@ -66,6 +67,7 @@ public class ScheduleBlogTest {
         Intent next = tapAppLink(web);
         assertEquals(VideoDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("v2", next.getStringExtra("id"));
+        Robolectric.buildActivity(VideoDetailActivity.class, next).setup();
     }
 
     /** The address the feed server serves the path at. */
