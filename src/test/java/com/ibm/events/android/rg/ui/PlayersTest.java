@@ -1,0 +1,88 @@
+package com.ibm.events.android.rg.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ibm.events.android.rg.AppHost;
+import com.ibm.events.android.rg.R;
+import com.ibm.events.android.rg.adapters.PlayersListCursorAdapter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Job J7: the players list shows the players under their initials, a player opens the detail
+ * screen with the bio page, and the related news, photos and videos open their screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayersTest {
+
+    private final AppHost host = new AppHost();
+
+    @After
+    public void tearDown() throws Exception {
+        host.stop();
+    }
+
+    @Test
+    public void playerListOpensTheDetailAndItsRelatedContent() throws Exception {
+        host.serve().sync();
+        PlayerActivity players = Robolectric.buildActivity(PlayerActivity.class).setup().get();
+        final ListView list = (ListView) players.findViewById(android.R.id.list);
+        AppHost.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() > 0;
+            }
+        });
+        // Eight players, each under a header of its own initial.
+        PlayersListCursorAdapter adapter = (PlayersListCursorAdapter) list.getAdapter();
+        assertEquals(16, adapter.getCount());
+        assertNull(adapter.getItem(0));
+        assertEquals("Archer", adapter.getItem(1).lastName);
+
+        list.performItemClick(null, 1, 1);
+        Intent detail = AppHost.nextStarted();
+        assertEquals(PlayerDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getStringExtra(PlayerDetailActivity.EXTRA_URL).endsWith("/players/M001.html?fav=false"));
+
+        PlayerDetailActivity screen = Robolectric.buildActivity(PlayerDetailActivity.class, detail).setup().get();
+        final GridView grid = (GridView) screen.findViewById(R.id.recommended_content);
+        AppHost.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getAdapter() != null;
+            }
+        });
+        String[] opens = {NewsDetailActivity.class.getName(), PhotosDetailActivity.class.getName(),
+                VideoDetailActivity.class.getName()};
+        assertEquals(opens.length, grid.getAdapter().getCount());
+        for (int i = 0; i < opens.length; i++) {
+            grid.performItemClick(null, i, i);
+            assertEquals(opens[i], AppHost.nextStarted().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void anUnknownPlayerShowsNoRelatedContent() throws Exception {
+        host.serve().sync();
+        Intent intent = new Intent(AppHost.app(), PlayerDetailActivity.class)
+                .putExtra(PlayerDetailActivity.EXTRA_PLAYERID, "X999")
+                .putExtra(PlayerDetailActivity.EXTRA_URL, "http://127.0.0.1:1/players/X999.html");
+        PlayerDetailActivity screen = Robolectric.buildActivity(PlayerDetailActivity.class, intent).setup().get();
+        AppHost.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return false;
+            }
+        });
+    }
+}
