@@ -15,11 +15,14 @@ import android.database.sqlite.SQLiteDatabaseLockedException;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.ibm.events.android.core.adapter.DatabaseHelper;
+import com.ibm.events.android.core.favorites.FavoritesHelper;
 import com.ibm.events.android.core.feed.json.GolfScoreItem;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
@@ -114,6 +117,8 @@ public class GenericContentProvider extends ContentProvider {
 	public static final int PLAYER_FILTER_WOMEN_SEARCH = 125;
 	public static final int PLAYER_FILTER_MEN = 130;
 	public static final int PLAYER_FILTER_MEN_SEARCH = 135;
+	public static final int PLAYER_FILTER_FAVORITES = 136;
+	public static final int PLAYER_FILTER_FAVORITES_SEARCH = 137;
 	public static final int TEETIME_FILTER_ROUND = 290;
 	public static final int TEETIME_PLAYER_FILTER_ROUND = 295;
 	public static final int TEETIME_PLAYER_SEARCH = 298;
@@ -237,6 +242,9 @@ public class GenericContentProvider extends ContentProvider {
 		sURIMatcher.addURI(getContentAuthority(), "players/"
 				+ ACTION_PLAYER_FILTER_MEN + "/" + ACTION_PLAYER_SEARCH + "*",
 				PLAYER_FILTER_MEN_SEARCH);
+		sURIMatcher.addURI(getContentAuthority(), "players/" + ACTION_FILTER + "favorites", PLAYER_FILTER_FAVORITES);
+		sURIMatcher.addURI(getContentAuthority(), "players/" + ACTION_FILTER + "favorites/"
+				+ ACTION_PLAYER_SEARCH + "*", PLAYER_FILTER_FAVORITES_SEARCH);
 		sURIMatcher.addURI(getContentAuthority(), "video/"
 				+ ACTION_VIDEO_FILTER_HIGHLIGHTS, VIDEO_FILTER_HIGHLIGHTS);
 		sURIMatcher.addURI(getContentAuthority(), "video/"
@@ -750,6 +758,20 @@ public class GenericContentProvider extends ContentProvider {
 							+ uri.getLastPathSegment()
 							+ "%' OR first_name like '%"
 							+ uri.getLastPathSegment() + "%')");
+			break;
+		case PLAYER_FILTER_FAVORITES:
+		case PLAYER_FILTER_FAVORITES_SEARCH:
+			// The favorite players are kept in the preferences, so their ids go in as arguments.
+			ArrayList<String> favArgs = FavoritesHelper.getFavoritePlayers(getContext());
+			String favWhere = "id IN (" + TextUtils.join(",", Collections.nCopies(favArgs.size(), "?")) + ")";
+			if (uriType == PLAYER_FILTER_FAVORITES_SEARCH) {
+				favWhere += " AND (last_name like ? OR first_name like ?)";
+				favArgs.add("%" + requestUri.getLastPathSegment() + "%");
+				favArgs.add("%" + requestUri.getLastPathSegment() + "%");
+			}
+			queryBuilder.setTables("players");
+			queryBuilder.appendWhere(favWhere);
+			selectionArgs = favArgs.toArray(new String[favArgs.size()]);
 			break;
 		case TEETIME_FILTER_ROUND:
 			List<String> teeTimeSegs = uri.getPathSegments();
