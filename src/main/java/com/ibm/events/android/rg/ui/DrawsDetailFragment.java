@@ -52,6 +52,8 @@ public class DrawsDetailFragment extends AppFragment implements  ViewPager.OnPag
             getView().findViewById(R.id.pageindicator).setVisibility(View.VISIBLE);
             getView().findViewById(R.id.draws_detail_page_heading).setVisibility(View.VISIBLE);
             getView().findViewById(R.id.pager).setVisibility(View.VISIBLE);
+        } else {
+            return;
         }
         try {
             // The last indexed object's round is the max number of rounds
