@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -73,16 +74,21 @@ public class PlayersTest {
     }
 
     @Test
-    public void anUnknownPlayerShowsNoRelatedContent() throws Exception {
+    public void anUnknownPlayerShowsTheNoRelatedMediaText() throws Exception {
         host.serve().sync();
         Intent intent = new Intent(AppHost.app(), PlayerDetailActivity.class)
                 .putExtra(PlayerDetailActivity.EXTRA_PLAYERID, "X999")
-                .putExtra(PlayerDetailActivity.EXTRA_URL, "http://127.0.0.1:1/players/X999.html");
+                .putExtra(PlayerDetailActivity.EXTRA_URL, "about:blank");
         PlayerDetailActivity screen = Robolectric.buildActivity(PlayerDetailActivity.class, intent).setup().get();
+        final long end = System.currentTimeMillis() + 2000;
         AppHost.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return false;
+                return System.currentTimeMillis() > end;
             }
         });
+        TextView empty = (TextView) screen.findViewById(R.id.grid_view_empty);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(screen.getString(R.string.no_related_media_for_player), empty.getText().toString());
+        assertNull(((GridView) screen.findViewById(R.id.recommended_content)).getAdapter());
     }
 }
