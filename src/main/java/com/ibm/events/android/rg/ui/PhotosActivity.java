@@ -232,6 +232,7 @@ public class PhotosActivity extends AppActivity implements IBMSponsorInterface, 
 			// Inserted at index 0 because filterList(0) treats position 0 as "no date filter".
 			filterList.add(0, FILTER_DATE_ALL);
 			
+			mFilter.setDefaultValue(chosenDay);
 			mFilter.initFilterHelper(this, filterList, R.id.filter_spinner);
 		}
 
