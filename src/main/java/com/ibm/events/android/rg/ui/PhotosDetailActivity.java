@@ -167,7 +167,7 @@ public class PhotosDetailActivity extends AppActivity implements IBMSponsorInter
 	@Override
 	public void onPageSelected(int newPosition) {
 
-		ImageItemPhoto photo = photos.get(newPosition); 
+		ImageItemPhoto photo = photos.get(newPosition + 1); 
 		
 		Map<String,Object> contextVariables = new HashMap<String,Object>(AnalyticsWrapper.getContextVariables());
 		contextVariables.put(AnalyticsWrapper.CV_PHOTO, photo.caption);
@@ -272,8 +272,8 @@ public class PhotosDetailActivity extends AppActivity implements IBMSponsorInter
 public Intent getShareIntent() {
 	Intent ret = null;
 	// Returns null when currentPosition is past the last photo.
-	if (currentPosition < photos.size()) {
-		ImageItemPhoto photo = photos.get(currentPosition);
+	if (currentPosition + 1 < photos.size()) {
+		ImageItemPhoto photo = photos.get(currentPosition + 1);
 		ret = getShareIntent(galleryTitle,photo.caption,photo.share);
 	}
 	return ret;

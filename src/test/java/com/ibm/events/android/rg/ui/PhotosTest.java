@@ -1,6 +1,7 @@
 package com.ibm.events.android.rg.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -61,6 +62,7 @@ public class PhotosTest {
         ArrayList<View> found = new ArrayList<>();
         pager.findViewsWithText(found, "Gallery 2 photo 3", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
+        assertTrue(detail.getShareIntent().getStringExtra(Intent.EXTRA_TEXT).contains("Gallery 2 photo 3"));
 
         detail.findViewById(R.id.next_gallery_layout).performClick();
         assertEquals("Gallery 3", AppHost.nextStarted().getStringExtra(PhotosDetailActivity.EXTRA_TITLE));
