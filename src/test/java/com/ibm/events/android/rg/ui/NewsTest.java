@@ -37,7 +37,7 @@ public class NewsTest {
     @Test
     public void newsListFiltersAndOpensTheStoryWithItsShareLink() throws Exception {
         host.serve().sync();
-        FavoritesHelper.addFavoritePlayer(AppHost.app(), "W001");
+        FavoritesHelper.addFavoritePlayer(AppHost.app(), "M001");
         NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
         ListView list = (ListView) news.findViewById(android.R.id.list);
         MediaScreens.expect(list, "News story 1", "News story 2", "News story 3", "News story 4",

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.ibm.events.android.core.favorites.FavoritesHelper;
 import com.ibm.events.android.rg.AppHost;
 import com.ibm.events.android.rg.R;
 
@@ -22,9 +24,9 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 
 /**
- * Job J10: the photos screen lists the galleries, the date filter narrows them, and a gallery
- * opens PhotosDetailActivity, whose pager pages through its photos and which moves to the
- * previous and next gallery.
+ * Job J10: the photos screen lists the galleries, the date filter and favourites tab narrow
+ * them, and a gallery opens PhotosDetailActivity, whose pager pages through its photos and which
+ * moves to the previous and next gallery.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotosTest {
@@ -39,6 +41,7 @@ public class PhotosTest {
     @Test
     public void galleriesFilterAndPageThroughTheirPhotos() throws Exception {
         host.serve().sync();
+        FavoritesHelper.addFavoritePlayer(AppHost.app(), "M001");
         PhotosActivity photos = Robolectric.buildActivity(PhotosActivity.class).setup().get();
         ListView list = (ListView) photos.findViewById(android.R.id.list);
         Spinner dates = (Spinner) photos.findViewById(R.id.filter_spinner);
@@ -46,6 +49,11 @@ public class PhotosTest {
                 "Gallery 6");
         MediaScreens.pick(dates, 3);
         MediaScreens.expect(list, "Gallery 5", "Gallery 6");
+        MediaScreens.layOut(photos);
+        GridView tabs = (GridView) photos.findViewById(R.id.news_grid_view);
+        tabs.getChildAt(1).performClick();
+        MediaScreens.expect(list, "Gallery 1", "Gallery 5");
+        tabs.getChildAt(0).performClick();
         MediaScreens.pick(dates, 0);
         MediaScreens.expect(list, "Gallery 1", "Gallery 2", "Gallery 3", "Gallery 4", "Gallery 5",
                 "Gallery 6");

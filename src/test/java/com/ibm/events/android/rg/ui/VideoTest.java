@@ -37,7 +37,7 @@ public class VideoTest {
     @Test
     public void videoTabsListTheFeedAndAVideoPlaysItsMp4() throws Exception {
         host.serve().sync();
-        FavoritesHelper.addFavoritePlayer(AppHost.app(), "W001");
+        FavoritesHelper.addFavoritePlayer(AppHost.app(), "M001");
         VideoActivity video = Robolectric.buildActivity(VideoActivity.class).setup().get();
         ListView list = (ListView) video.findViewById(android.R.id.list);
         GridView tabs = (GridView) video.findViewById(R.id.tab_grid);
@@ -49,7 +49,7 @@ public class VideoTest {
         tabs.performItemClick(null, 2, 2);
         MediaScreens.expect(list, "Interviews video 3", "Interviews video 4");
         tabs.performItemClick(null, 3, 3);
-        MediaScreens.expect(list, "Features video 5");
+        MediaScreens.expect(list, "Features video 5", "Highlights video 1");
 
         list.performItemClick(null, 0, 0);
         Intent open = AppHost.nextStarted();
