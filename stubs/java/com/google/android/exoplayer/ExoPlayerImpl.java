@@ -49,7 +49,7 @@ final class ExoPlayerImpl implements ExoPlayer {
         }
         final int current = ++generation;
         setState(STATE_PREPARING);
-        new Thread(new Runnable() {
+        final Thread loader = new Thread(new Runnable() {
             @Override
             public void run() {
                 ExoPlaybackException error = null;
@@ -62,10 +62,23 @@ final class ExoPlayerImpl implements ExoPlayer {
                 }
                 prepared(current, error);
             }
-        }, "ExoPlayerImpl:Prepare").start();
+        }, "ExoPlayerImpl:Prepare");
+        // Loading starts two turns of the looper later, after what the caller does right after
+        // prepare has been handled, as a real player's loading thread reports only a while later.
+        post(new Runnable() {
+            @Override
+            public void run() {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        loader.start();
+                    }
+                });
+            }
+        });
     }
 
-    private synchronized void prepared(int prepareGeneration, final ExoPlaybackException error) {
+    private synchronized void prepared(final int prepareGeneration, final ExoPlaybackException error) {
         if (prepareGeneration != generation || released) {
             return;
         }
@@ -81,6 +94,18 @@ final class ExoPlayerImpl implements ExoPlayer {
             setState(STATE_IDLE);
         } else {
             setState(STATE_BUFFERING);
+            // Ready follows once the listeners have heard of buffering, as a real load reports later.
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    ready(prepareGeneration);
+                }
+            });
+        }
+    }
+
+    private synchronized void ready(int prepareGeneration) {
+        if (prepareGeneration == generation && !released) {
             setState(STATE_READY);
         }
     }

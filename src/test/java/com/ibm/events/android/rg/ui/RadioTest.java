@@ -1,0 +1,112 @@
+package com.ibm.events.android.rg.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.content.ComponentName;
+import android.content.Context;
+import android.media.AudioManager;
+
+import com.ibm.events.android.core.services.RadioService;
+import com.ibm.events.android.core.util.CoreSettings;
+import com.ibm.events.android.rg.AppHost;
+import com.ibm.events.android.rg.R;
+import com.ibm.events.android.rg.services.AppRadioService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioManager;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Job J12: the radio screen takes its channel from the live channels feed; play starts the radio
+ * service with the channel's stream, stop releases it; audio focus changes stop and restart it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RadioTest {
+
+    private final AppHost host = new AppHost();
+    private AppRadioService service;
+
+    @After
+    public void tearDown() throws Exception {
+        if (service != null) {
+            service.onDestroy();
+        }
+        host.stop();
+    }
+
+    @Test
+    public void playStreamsTheFirstRadioChannelAndStopReleasesIt() throws Exception {
+        host.serve().sync();
+        bindService();
+        RadioActivity radio = Robolectric.buildActivity(RadioActivity.class).setup().get();
+        final RadioPlayerFragment player = (RadioPlayerFragment) radio.getFragmentManager()
+                .findFragmentById(R.id.radio_player_frag);
+        AppHost.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return player.getStreamItem() != null;
+            }
+        });
+        assertEquals("Radio One", player.getStreamItem().title);
+
+        radio.findViewById(R.id.radio_button_playpause).performClick();
+        waitForState(RadioService.STATE_PLAYING);
+        assertTrue(service.getCurrentStream().endsWith("/media/radio_1.mp3"));
+        assertSame(service, audio().getLastAudioFocusRequest().listener);
+        Notification shown = shadowOf(service).getLastForegroundNotification();
+        assertEquals(radio.getString(R.string.radio_notification_title),
+                shown.extras.getString(Notification.EXTRA_TITLE));
+
+        radio.findViewById(R.id.radio_button_playpause).performClick();
+        assertEquals(RadioService.STATE_STOPPED, service.getMediaPlayerState());
+        assertTrue(shadowOf(service).isForegroundStopped());
+        assertSame(service, audio().getLastAbandonedAudioFocusListener());
+    }
+
+    @Test
+    public void losingAudioFocusStopsTheRadioAndRegainingItRestartsIt() throws Exception {
+        host.serve();
+        bindService();
+        service.startStreaming(CoreSettings.getInstance().getSetting("base_feed_url")
+                .replace("base.json", "media/radio_2.mp3"));
+        waitForState(RadioService.STATE_PLAYING);
+
+        service.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertEquals(RadioService.STATE_STOPPED, service.getMediaPlayerState());
+        service.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        waitForState(RadioService.STATE_PLAYING);
+        service.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        assertEquals(RadioService.STATE_PLAYING, service.getMediaPlayerState());
+        service.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        assertEquals(RadioService.STATE_STOPPED, service.getMediaPlayerState());
+        assertSame(service, audio().getLastAbandonedAudioFocusListener());
+    }
+
+    /** The host's part: the radio service the screen binds to. */
+    private void bindService() {
+        service = Robolectric.buildService(AppRadioService.class).create().get();
+        shadowOf(AppHost.app()).setComponentNameAndServiceForBindService(
+                new ComponentName(AppHost.app(), AppRadioService.class), service.onBind(null));
+    }
+
+    private void waitForState(final int state) throws Exception {
+        AppHost.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return service.getMediaPlayerState() == state;
+            }
+        });
+        assertEquals(state, service.getMediaPlayerState());
+    }
+
+    private static ShadowAudioManager audio() {
+        return shadowOf((AudioManager) AppHost.app().getSystemService(Context.AUDIO_SERVICE));
+    }
+}
