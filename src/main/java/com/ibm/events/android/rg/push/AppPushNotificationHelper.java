@@ -92,8 +92,8 @@ public class AppPushNotificationHelper extends PushNotificationHelper {
     }
 
     /**
-     * Only enabling is forwarded, and only when favorites exist. Disabling, or having no
-     * favorites, leaves the favorite-player subscription unchanged.
+     * Only forwarded when favorites exist; having no favorites leaves the favorite-player
+     * subscription unchanged.
      */
     public void toggleFavoritePlayerAlerts(final Context context, boolean enabled) {
         if (isInitialised(context)) {
@@ -102,9 +102,7 @@ public class AppPushNotificationHelper extends PushNotificationHelper {
                     availableFavs.isEmpty()) {
                 Utils.log(TAG, "[toggleFavoritePlayerAlerts] no favs.");
             } else {
-                if (enabled) {
-                    setFavPlayerNotifications(context, enabled, getCommaSeparatedListString(availableFavs));
-                }
+                setFavPlayerNotifications(context, enabled, getCommaSeparatedListString(availableFavs));
             }
         }
     }

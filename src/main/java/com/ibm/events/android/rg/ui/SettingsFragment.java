@@ -72,6 +72,7 @@ public class SettingsFragment extends PreferenceFragment {
                         toggledValue ? getString(R.string.metrics_alerts_on) : getString(R.string.metrics_alerts_off));
             } else if (key.equals(getString(R.string.pref_alerts_favorites))) {
                 preferences.edit().putBoolean(getString(R.string.pref_alerts_favorites), toggledValue).commit();
+                AppPushNotificationHelper.getInstance().toggleFavoritePlayerAlerts(getActivity(), toggledValue);
                 AnalyticsWrapper.trackAction(
                         getString(R.string.metrics_alerts),
                         getString(R.string.metrics_alerts_player),
