@@ -256,6 +256,12 @@ public class NewsActivity extends AppActivity implements IBMSponsorInterface, To
         mTabs.setDefaultValue(chosenIndex);
         mTabs.initTabHelper(this, typeFilter, R.id.tab_grid);
         updateList();
+        // A tapped news notification names its article by id (PushNotificationActionHelper).
+        NewsItem pushed = savedInstanceState == null && getIntent().hasExtra(NewsDetailActivity.EXTRA_STORY_ID)
+                ? NewsProviderContract.getNewsItemFromId(this, getIntent().getStringExtra(NewsDetailActivity.EXTRA_STORY_ID)) : null;
+        if (pushed != null) {
+            onListItemClicked(pushed.url.get(NewsItem.URL_ARTICLE), pushed.title, pushed.url.get(NewsItem.URL_SHARE));
+        }
 
     }
 
