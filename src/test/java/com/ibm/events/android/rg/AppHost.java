@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.ibm.events.android.core.adapter.DatabaseHelper;
 import com.ibm.events.android.core.feed.FeedHelper;
+import com.ibm.events.android.core.scores.ScoresHelper;
 import com.ibm.events.android.core.util.CoreSettings;
 import com.ibm.events.android.core_push.PushNotificationHelper;
 import com.ibm.events.android.rg.push.AppPushNotificationHelper;
@@ -17,7 +18,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.util.Base64;
+import java.util.Properties;
 import java.util.concurrent.Callable;
+
+import io.moquette.broker.Server;
+import io.moquette.broker.config.MemoryConfig;
 
 import stubs.feedserver.FeedServer;
 
@@ -29,9 +36,10 @@ public class AppHost {
 
     private FeedServer server;
 
-    /** A test before this one may have left the app-wide database open on its own files. */
+    /** A test before this one may have left the app-wide database open on its own files, or its scores helper. */
     public AppHost() {
         clear(DatabaseHelper.class);
+        clear(ScoresHelper.class);
     }
 
     /** Starts the feed server on stubs/feeds and points the app's feed settings at it. */
@@ -60,6 +68,39 @@ public class AppHost {
             }
         });
         return this;
+    }
+
+    /** Starts a Moquette broker on 127.0.0.1 at a free port and points scores_broker_port and the scores helper at it. */
+    public static Server startBroker() throws Exception {
+        Properties p = new Properties();
+        p.setProperty("host", "127.0.0.1");
+        p.setProperty("port", String.valueOf(freePort()));
+        p.setProperty("allow_anonymous", "true");
+        p.setProperty("persistence_enabled", "false");
+        Server broker = new Server();
+        broker.startServer(new MemoryConfig(p));
+        CoreSettings.getInstance().putSetting("scores_broker_port", p.getProperty("port"));
+        // A scores helper made before (by a screen of an earlier test) follows the old port.
+        clear(ScoresHelper.class);
+        return broker;
+    }
+
+    /** Publishes a message as the scoring server does: the text Base64-encoded, kept for late subscribers. */
+    public static void publish(Server broker, String topic, String text) throws Exception {
+        org.eclipse.paho.client.mqttv3.MqttClient client = new org.eclipse.paho.client.mqttv3.MqttClient(
+                "tcp://127.0.0.1:" + broker.getPort(),
+                "host" + System.nanoTime(), new org.eclipse.paho.client.mqttv3.persist.MemoryPersistence());
+        client.connect();
+        client.publish(topic, Base64.getEncoder().encode(text.getBytes("UTF-8")), 1, true);
+        client.disconnect();
+        client.close();
+    }
+
+    /** A port nothing listens on. */
+    public static int freePort() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        }
     }
 
     /** Runs the main looper until the condition holds, for at most 20 seconds. */
@@ -93,6 +134,7 @@ public class AppHost {
         }
         clear(DatabaseHelper.class);
         clear(CoreSettings.class);
+        clear(ScoresHelper.class);
         clear(PushNotificationHelper.class);
         clear(AppPushNotificationHelper.class);
     }
@@ -101,6 +143,9 @@ public class AppHost {
         try {
             Field f = singleton.getDeclaredField("instance");
             f.setAccessible(true);
+            if (f.get(null) instanceof ScoresHelper) {
+                ((ScoresHelper) f.get(null)).stopScores();
+            }
             if (f.get(null) instanceof SQLiteOpenHelper) {
                 ((SQLiteOpenHelper) f.get(null)).close();
             }

@@ -27,19 +27,15 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
 import java.util.stream.Stream;
 
 import io.moquette.broker.Server;
-import io.moquette.broker.config.MemoryConfig;
 import stubs.feedserver.FeedServer;
 
 /**
@@ -58,23 +54,11 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        // A free port on this machine; the app finds the broker through its settings.
-        String port;
-        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            port = String.valueOf(free.getLocalPort());
-        }
-        CoreSettings.getInstance().putSetting("scores_broker_host", "127.0.0.1");
-        CoreSettings.getInstance().putSetting("scores_broker_port", port);
-        FeedServer feeds = FeedServer.start(0, feedsWithBrokerPort(port));
+        // The broker on a free port; the app finds it through its settings, also in the settings feed.
+        Server broker = AppHost.startBroker();
+        FeedServer feeds = FeedServer.start(0, feedsWithBrokerPort(String.valueOf(broker.getPort())));
         CoreSettings.getInstance().putSetting("base_feed_url", feeds.getBaseUrl() + "/base.json");
         CoreSettings.getInstance().putSetting("geocheck_url", feeds.getBaseUrl() + "/geocheck.txt");
-        Server broker = new Server();
-        Properties p = new Properties();
-        p.setProperty("host", "127.0.0.1");
-        p.setProperty("port", port);
-        p.setProperty("allow_anonymous", "true");
-        p.setProperty("persistence_enabled", "false");
-        broker.startServer(new MemoryConfig(p));
         try {
             // The radio screen binds to the radio service; the host hands it the service's binder.
             Intent radio = new Intent(RuntimeEnvironment.getApplication(), AppRadioService.class);
@@ -91,6 +75,12 @@ public class AppStart {
             for (Intent next; (next = waitForNextScreen(15000)) != null; ) {
                 current = open(next);
             }
+            // The scoring server's part: the matches in progress, then a point; the scores screen shows them.
+            AppHost.publish(broker, "event/tennis/mip", com.ibm.events.android.rg.ui.ScoresTest.MIP);
+            idle(2000);
+            AppHost.publish(broker, "event/tennis/score", com.ibm.events.android.rg.ui.ScoresTest.POINT);
+            idle(2000);
+            open(new Intent(RuntimeEnvironment.getApplication(), com.ibm.events.android.rg.ui.ScoresActivity.class));
             if (Boolean.getBoolean("start.tour")) {
                 ListView drawer = (ListView) current.findViewById(R.id.left_drawer);
                 for (int i = 0; drawer != null && i < drawer.getAdapter().getCount(); i++) {
