@@ -26,7 +26,9 @@ public class GcmRegistrationTest {
         final Context context = RuntimeEnvironment.getApplication();
         // The application start registers with GCM, which answers SERVICE_NOT_AVAILABLE here.
         long end = System.currentTimeMillis() + 5000;
-        while (new RegistrationQueueManger(context).getEntries().isEmpty() && System.currentTimeMillis() < end) {
+        // The queued task and its alarm are set on a background thread, one after the other.
+        while ((new RegistrationQueueManger(context).getEntries().isEmpty() || retryDelay(context) < 0)
+                && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
