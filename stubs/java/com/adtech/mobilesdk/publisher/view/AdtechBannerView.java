@@ -6,29 +6,16 @@
 package com.adtech.mobilesdk.publisher.view;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
 
 import com.adtech.mobilesdk.publisher.ErrorCause;
-import com.adtech.mobilesdk.publisher.configuration.AdtechAdConfiguration;
 
 /**
  * A banner ad slot.
  */
-public class AdtechBannerView extends FrameLayout {
+public class AdtechBannerView extends AdtechAdView {
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private AdtechAdConfiguration configuration;
     private AdtechBannerViewCallback callback;
-
-    /**
-     * @param context the context
-     */
-    public AdtechBannerView(Context context) {
-        super(context);
-    }
 
     /**
      * @param context the context
@@ -39,40 +26,16 @@ public class AdtechBannerView extends FrameLayout {
     }
 
     /**
-     * @param configuration where ads are asked for
-     */
-    public void setAdConfiguration(AdtechAdConfiguration configuration) {
-        this.configuration = configuration;
-    }
-
-    /**
      * @param callback told how each load went
      */
     public void setViewCallback(AdtechBannerViewCallback callback) {
         this.callback = callback;
     }
 
-    /**
-     * Asks for an ad; the callback is told on the main thread that none came.
-     */
-    public void load() {
-        handler.removeCallbacksAndMessages(null);
-        final ErrorCause cause = configuration != null && configuration.isValid()
-                ? ErrorCause.NO_AD : ErrorCause.INVALID_CONFIGURATION;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (callback != null) {
-                    callback.onAdFailure(cause);
-                }
-            }
-        });
-    }
-
-    /**
-     * Stops loading; a pending report is dropped.
-     */
-    public void stop() {
-        handler.removeCallbacksAndMessages(null);
+    @Override
+    void reportFailure(ErrorCause cause) {
+        if (callback != null) {
+            callback.onAdFailure(cause);
+        }
     }
 }
