@@ -41,7 +41,6 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
 	}
 
 	private boolean foreground = false;
-	private boolean paused = true;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final List<Listener> listeners = new CopyOnWriteArrayList<Listener>();
 	private Runnable check;
@@ -87,7 +86,6 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
 
 	@Override
 	public void onActivityResumed(Activity activity) {
-		paused = false;
 		boolean wasBackground = !foreground;
 		foreground = true;
 		if (check != null) {
@@ -103,14 +101,13 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
 
 	@Override
 	public void onActivityPaused(Activity activity) {
-		paused = true;
 		if (check != null) {
 			handler.removeCallbacks(check);
 		}
 		handler.postDelayed(check = new Runnable() {
 			@Override
 			public void run() {
-				if (foreground && paused) {
+				if (foreground) {
 					foreground = false;
 					Utils.log(TAG, "became background");
 					for (Listener l : listeners) {
