@@ -10,13 +10,6 @@ package com.google.android.exoplayer;
 public class ExoPlaybackException extends Exception {
 
     /**
-     * @param message what failed
-     */
-    public ExoPlaybackException(String message) {
-        super(message);
-    }
-
-    /**
      * @param cause the failure underneath
      */
     public ExoPlaybackException(Throwable cause) {

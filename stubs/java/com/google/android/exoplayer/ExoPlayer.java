@@ -88,13 +88,6 @@ public interface ExoPlayer {
     void addListener(Listener listener);
 
     /**
-     * Removes a listener.
-     *
-     * @param listener the listener
-     */
-    void removeListener(Listener listener);
-
-    /**
      * Prepares the given renderers; the state goes to STATE_PREPARING, then STATE_BUFFERING and
      * STATE_READY once they are prepared, or the listeners get an error.
      *
@@ -108,11 +101,6 @@ public interface ExoPlayer {
      * @param playWhenReady true to play when ready
      */
     void setPlayWhenReady(boolean playWhenReady);
-
-    /**
-     * @return whether playback goes on once the player is ready
-     */
-    boolean getPlayWhenReady();
 
     /**
      * @return the playback state, one of the STATE_ constants

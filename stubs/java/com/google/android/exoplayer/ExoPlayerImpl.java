@@ -38,11 +38,6 @@ final class ExoPlayerImpl implements ExoPlayer {
     }
 
     @Override
-    public void removeListener(Listener listener) {
-        listeners.remove(listener);
-    }
-
-    @Override
     public synchronized void prepare(final TrackRenderer... renderers) {
         if (renderers.length != rendererCount) {
             throw new IllegalStateException("Expected " + rendererCount + " renderers, got " + renderers.length);
@@ -125,11 +120,6 @@ final class ExoPlayerImpl implements ExoPlayer {
                 }
             }
         });
-    }
-
-    @Override
-    public synchronized boolean getPlayWhenReady() {
-        return playWhenReady;
     }
 
     @Override

@@ -1,7 +1,7 @@
 /*
  * Stand-in for ExoPlayer r1's com.google.android.exoplayer.MediaCodecAudioTrackRenderer, which no
- * registry here serves. It checks that its source can be read and keeps the volume it is sent;
- * it decodes and plays nothing.
+ * registry here serves. It checks that its source can be read; it decodes and plays nothing, so
+ * the volume messages it is sent change nothing.
  */
 package com.google.android.exoplayer;
 
@@ -14,11 +14,7 @@ import java.io.IOException;
  */
 public class MediaCodecAudioTrackRenderer extends TrackRenderer {
 
-    /** Message type whose value (a Float) sets the volume. */
-    public static final int MSG_SET_VOLUME = 1;
-
     private final ExtractorSampleSource source;
-    private volatile float volume = 1f;
 
     /**
      * @param source where the samples come from
@@ -34,15 +30,6 @@ public class MediaCodecAudioTrackRenderer extends TrackRenderer {
             source.prepare();
         } catch (IOException e) {
             throw new ExoPlaybackException(e);
-        }
-    }
-
-    @Override
-    public void handleMessage(int messageType, Object message) throws ExoPlaybackException {
-        if (messageType == MSG_SET_VOLUME) {
-            volume = (Float) message;
-        } else {
-            super.handleMessage(messageType, message);
         }
     }
 }
