@@ -29,10 +29,6 @@ public class SdkPreferences extends Preferences {
 		return getBoolean(context, SESSION_TRACKING_ENABLED, true);
 	}
 
-	public static void setSessionTrackingEnabled(Context context, boolean enabled) {
-		setBoolean(context, SESSION_TRACKING_ENABLED, enabled);
-	}
-
 	public static boolean isSessionServiceEnabled(Context context) {
 		return getBoolean(context, SESSION_SERVICE_ENABLED, true);
 	}

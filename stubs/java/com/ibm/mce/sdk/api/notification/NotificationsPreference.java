@@ -15,8 +15,4 @@ public class NotificationsPreference {
 	public void setIcon(Context context, int iconResource) {
 		Preferences.setInt(context, ICON, iconResource);
 	}
-
-	public int getIcon(Context context) {
-		return Preferences.getInt(context, ICON, 0);
-	}
 }
