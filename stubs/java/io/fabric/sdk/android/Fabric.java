@@ -1,15 +1,11 @@
 /*
  * Stand-in for the crash reporting SDK's io.fabric.sdk.android.Fabric, which no registry here
- * serves. It keeps the kits it is given; no report leaves the device.
+ * serves. It names the kits it is given in the log; no report leaves the device.
  */
 package io.fabric.sdk.android;
 
 import android.content.Context;
 import android.util.Log;
-
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 
 /**
  * Sets up the crash reporting kits once for the app.
@@ -20,10 +16,7 @@ public final class Fabric {
 
     private static Fabric singleton;
 
-    private final List<Kit> kits;
-
-    private Fabric(Kit[] kits) {
-        this.kits = Collections.unmodifiableList(Arrays.asList(kits));
+    private Fabric() {
     }
 
     /**
@@ -35,7 +28,7 @@ public final class Fabric {
      */
     public static synchronized Fabric with(Context context, Kit... kits) {
         if (singleton == null) {
-            singleton = new Fabric(kits);
+            singleton = new Fabric();
             for (Kit kit : kits) {
                 Log.d(TAG, "Kit set up (reports stay on the device): " + kit.getIdentifier());
             }
