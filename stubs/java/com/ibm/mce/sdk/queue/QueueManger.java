@@ -51,7 +51,8 @@ public class QueueManger {
 		}
 	}
 
-	private final Context context;
+	/** The application context. */
+	protected final Context context;
 	private final String key;
 
 	public QueueManger(Context context, String name) {

@@ -10,11 +10,8 @@ import com.ibm.mce.sdk.queue.QueueManger;
  */
 public class RegistrationQueueManger extends QueueManger {
 
-	private final Context context;
-
 	public RegistrationQueueManger(Context context) {
 		super(context, "registration");
-		this.context = context;
 	}
 
 	/**
