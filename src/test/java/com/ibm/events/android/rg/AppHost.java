@@ -44,7 +44,12 @@ public class AppHost {
 
     /** Starts the feed server on stubs/feeds and points the app's feed settings at it. */
     public AppHost serve() throws Exception {
-        server = FeedServer.start(0, new File("stubs/feeds"));
+        return serve(new File("stubs/feeds"));
+    }
+
+    /** Starts the feed server on the folder and points the app's feed settings at it. */
+    public AppHost serve(File folder) throws Exception {
+        server = FeedServer.start(0, folder);
         CoreSettings.getInstance().putSetting("base_feed_url", server.getBaseUrl() + "/base.json");
         CoreSettings.getInstance().putSetting("geocheck_url", server.getBaseUrl() + "/geocheck.txt");
         return this;
@@ -139,7 +144,8 @@ public class AppHost {
         clear(AppPushNotificationHelper.class);
     }
 
-    private static void clear(Class<?> singleton) {
+    /** Drops the process-wide singleton the class keeps in its instance field, stopping or closing it first. */
+    public static void clear(Class<?> singleton) {
         try {
             Field f = singleton.getDeclaredField("instance");
             f.setAccessible(true);

@@ -3,7 +3,6 @@ package com.ibm.events.android.core.feed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -11,19 +10,18 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.ibm.events.android.core.CoreApplication;
 import com.ibm.events.android.core.R;
-import com.ibm.events.android.core.adapter.DatabaseHelper;
 import com.ibm.events.android.core.loaders.GolfPairingsCursorLoader;
 import com.ibm.events.android.core.loaders.GolfPairingsPlayersCursorLoader;
 import com.ibm.events.android.core.loaders.GolfScoresPar3ClosestCursorLoader;
 import com.ibm.events.android.core.loaders.GolfScoresPar3CursorLoader;
 import com.ibm.events.android.core.services.FeedDownloadService;
 import com.ibm.events.android.core.util.CoreSettings;
+import com.ibm.events.android.rg.AppHost;
 import com.ibm.events.android.rg.providers.AppContentProvider;
 
 import org.junit.After;
@@ -37,13 +35,11 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-
-import stubs.feedserver.FeedServer;
+import java.util.concurrent.Callable;
 
 /**
  * Job J2: feed sync from FeedDownloadService against the stand-in feed server, and the rules it
@@ -70,14 +66,12 @@ public class FeedSyncTest {
             {"feed_cards", "cards"}, {"feed_data", "cards_upset"}, {"feed_visitItems", "visit"},
             {"feed_social_item", "social_instagram"}, {"feed_weather", "weather"}};
 
+    private final AppHost host = new AppHost();
     private Context context;
-    private FeedServer server;
     private final List<String> broadcasts = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        // A test before this one may have left the app-wide database open on its own files.
-        clearStatic(DatabaseHelper.class, "instance");
         context = RuntimeEnvironment.getApplication();
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
         BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -92,18 +86,12 @@ public class FeedSyncTest {
 
     @After
     public void tearDown() throws Exception {
-        if (server != null) {
-            server.stop();
-        }
-        // The database helper and settings are process-wide singletons; the next test's
-        // application starts from empty ones.
-        clearStatic(DatabaseHelper.class, "instance");
-        clearStatic(CoreSettings.class, "instance");
+        host.stop();
     }
 
     @Test
     public void serviceSyncStoresEveryFeedThenUnchangedHashesFetchNothing() throws Exception {
-        serve(new File("stubs/feeds"));
+        host.serve();
         ServiceController<FeedDownloadService> service =
                 Robolectric.buildService(FeedDownloadService.class).create();
 
@@ -114,11 +102,12 @@ public class FeedSyncTest {
         }
         // feed_main's settings are live and the geoblock check it set off answers "not blocked".
         assertEquals("300000", CoreSettings.getInstance().getSetting("feed_download_interval"));
-        String geoblocked = context.getString(R.string.pref_geoblocked);
-        for (int i = 0; i < 500 && !PreferenceManager.getDefaultSharedPreferences(context).contains(geoblocked); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        final String geoblocked = context.getString(R.string.pref_geoblocked);
+        AppHost.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return PreferenceManager.getDefaultSharedPreferences(context).contains(geoblocked);
+            }
+        });
         assertFalse(FeedHelper.isUserGeoblocked(context));
 
         broadcasts.clear();
@@ -137,7 +126,7 @@ public class FeedSyncTest {
                 + "{\"type\": \"feed_news\", \"url\": \"{{base}}/feed_news.json\", \"hash\": \"{{md5:feed_news.json}}\"},"
                 + "{\"type\": \"feed_video\", \"url\": \"{{base}}/feed_video.json\", \"hash\": \"1\"},"
                 + "{\"type\": \"feed_players\", \"url\": \"{{base}}/missing.json\", \"hash\": \"2\"}]}");
-        serve(folder);
+        host.serve(folder);
 
         FeedHelper.downloadBaseFeed(context);
         awaitBroadcast();
@@ -149,12 +138,12 @@ public class FeedSyncTest {
 
     @Test
     public void storedFeedSettingsWinOverDefaultProperties() throws Exception {
-        serve(new File("stubs/feeds"));
+        host.serve();
         FeedHelper.downloadBaseFeed(context);
         awaitBroadcast();
 
         // A fresh start reads defaultproperties.xml, then the settings feed_main stored.
-        clearStatic(CoreSettings.class, "instance");
+        AppHost.clear(CoreSettings.class);
         CoreSettings.getInstance().init(context);
         assertEquals("300000", CoreSettings.getInstance().getSetting("feed_download_interval"));
         assertEquals("local-video-key", CoreSettings.getInstance().getSetting("brightcove_api_key"));
@@ -162,7 +151,7 @@ public class FeedSyncTest {
 
     @Test
     public void providerFiltersSearchesAndGolfLoadersReturnRows() throws Exception {
-        serve(new File("stubs/feeds"));
+        host.serve();
         FeedHelper.downloadBaseFeed(context);
         awaitBroadcast();
 
@@ -187,20 +176,13 @@ public class FeedSyncTest {
         }
     }
 
-    /** Starts the stand-in server on the folder and points the feed settings at it. */
-    private void serve(File folder) throws Exception {
-        server = FeedServer.start(0, folder);
-        CoreSettings.getInstance().putSetting("base_feed_url", server.getBaseUrl() + "/base.json");
-        CoreSettings.getInstance().putSetting("geocheck_url", server.getBaseUrl() + "/geocheck.txt");
-    }
-
     /** Runs the main looper until a feed broadcast arrives, for at most 20 seconds. */
-    private void awaitBroadcast() throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (broadcasts.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+    private void awaitBroadcast() throws Exception {
+        AppHost.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !broadcasts.isEmpty();
+            }
+        });
         assertFalse("no feed broadcast", broadcasts.isEmpty());
     }
 
@@ -217,11 +199,5 @@ public class FeedSyncTest {
 
     private static void write(File file, String text) throws Exception {
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void clearStatic(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
     }
 }
