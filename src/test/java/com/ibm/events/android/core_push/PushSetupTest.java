@@ -2,11 +2,10 @@ package com.ibm.events.android.core_push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
+import com.ibm.events.android.rg.AppHost;
 import com.ibm.mce.sdk.api.MceSdk;
 import com.ibm.mce.sdk.queue.QueueManger;
 import com.ibm.mce.sdk.registration.RegistrationClientImpl;
@@ -55,7 +54,7 @@ public class PushSetupTest {
         assertTrue("nothing goes out before registration", queuedAttributes(context).isEmpty());
 
         ((RegistrationClientImpl) MceSdk.getRegistrationClient()).onServerRegistration(context, "user-1", "channel-1");
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.idle();
         helper.setGeneralNotifications(context, false);
         helper.setFavPlayerNotifications(context, true, "12,7");
         HashMap<String, String> appAttributes = new HashMap<>();
@@ -83,13 +82,7 @@ public class PushSetupTest {
     }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        AppHost.idleUntil(condition);
+        assertTrue("timed out", condition.call());
     }
 }

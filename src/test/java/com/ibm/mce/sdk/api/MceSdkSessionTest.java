@@ -1,12 +1,13 @@
 package com.ibm.mce.sdk.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
+import com.ibm.events.android.rg.AppHost;
 import com.ibm.mce.sdk.SdkPreferences;
 import com.ibm.mce.sdk.session.SessionTrackingIntentService;
 
@@ -100,13 +101,7 @@ public class MceSdkSessionTest {
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        AppHost.idleUntil(condition);
+        assertTrue("timed out", condition.call());
     }
 }

@@ -3,13 +3,12 @@ package com.ibm.mce.sdk.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.widget.ImageView;
 
+import com.ibm.events.android.rg.AppHost;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -23,6 +22,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,13 +48,13 @@ public class MediaManagerTest {
         try {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/alert.png";
-            ImageView first = new ImageView(activity);
+            final ImageView first = new ImageView(activity);
             MediaManager.setImage(url, first, activity);
-            long end = System.currentTimeMillis() + 5000;
-            while (first.getDrawable() == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            AppHost.idleUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return first.getDrawable() != null;
+                }
+            });
             assertNotNull(first.getDrawable());
 
             ImageView second = new ImageView(activity);

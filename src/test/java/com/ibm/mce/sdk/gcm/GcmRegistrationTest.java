@@ -5,9 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
-import android.os.Looper;
 import android.os.SystemClock;
 
+import com.ibm.events.android.rg.AppHost;
 import com.ibm.mce.sdk.registration.RegistrationIntentService;
 import com.ibm.mce.sdk.registration.RegistrationQueueManger;
 
@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.util.concurrent.Callable;
+
 @RunWith(RobolectricTestRunner.class)
 public class GcmRegistrationTest {
 
@@ -25,11 +27,11 @@ public class GcmRegistrationTest {
     public void aRegistrationGcmRefusesIsRetriedOnItsAlarmWithALongerBackOff() throws Exception {
         final Context context = RuntimeEnvironment.getApplication();
         // The application start registers with GCM, which answers SERVICE_NOT_AVAILABLE here.
-        long end = System.currentTimeMillis() + 5000;
-        while (new RegistrationQueueManger(context).getEntries().isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        AppHost.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !new RegistrationQueueManger(context).getEntries().isEmpty();
+            }
+        });
         assertEquals(1, new RegistrationQueueManger(context).getEntries().size());
         assertEquals(60 * 1000L, retryDelay(context));
 

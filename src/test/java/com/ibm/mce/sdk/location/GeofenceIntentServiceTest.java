@@ -8,13 +8,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.location.Geofence;
 import com.ibm.events.android.core_push.AppMceBroadcastReceiverTest;
 import com.ibm.events.android.core_push.PushNotificationHelper;
+import com.ibm.events.android.rg.AppHost;
 import com.ibm.mce.sdk.queue.QueueManger;
 
 import org.junit.Test;
@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class GeofenceIntentServiceTest {
@@ -48,14 +49,14 @@ public class GeofenceIntentServiceTest {
 
         Robolectric.buildIntentService(GeofenceIntentService.class, event).create().handleIntent();
 
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        long end = System.currentTimeMillis() + 5000;
-        List<QueueManger.Entry> queued;
-        while (((queued = new LocationEventsQueueManger(context).getEntries()).isEmpty()
-                || shadowOf(manager).getAllNotifications().isEmpty()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        final NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        final LocationEventsQueueManger queue = new LocationEventsQueueManger(context);
+        AppHost.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !queue.getEntries().isEmpty() && !shadowOf(manager).getAllNotifications().isEmpty();
+            }
+        });
+        List<QueueManger.Entry> queued = queue.getEntries();
         // The push service cannot be reached, so the enter event waits in the retry queue.
         assertEquals(1, queued.size());
         Map<String, String> data = queued.get(0).getData();
