@@ -26,10 +26,11 @@ public class GcmRegistrationTest {
     @Test
     public void aRegistrationGcmRefusesIsRetriedOnItsAlarmWithALongerBackOff() throws Exception {
         final Context context = RuntimeEnvironment.getApplication();
-        // The application start registers with GCM, which answers SERVICE_NOT_AVAILABLE here.
+        // The application start registers with GCM, which answers SERVICE_NOT_AVAILABLE here;
+        // the queue stores the entry first and sets its alarm after.
         AppHost.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return !new RegistrationQueueManger(context).getEntries().isEmpty();
+                return !new RegistrationQueueManger(context).getEntries().isEmpty() && retryDelay(context) != -1;
             }
         });
         assertEquals(1, new RegistrationQueueManger(context).getEntries().size());
