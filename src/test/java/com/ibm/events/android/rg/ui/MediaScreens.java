@@ -18,8 +18,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * What the news, photos and video tests share: the titles a list shows, and the filter spinner
- * and tabs used as a person uses them.
+ * What the screens' tests share: the titles a list shows, and the filter spinner and tabs used as
+ * a person uses them.
  */
 final class MediaScreens {
 

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.Spinner;
 
@@ -47,7 +45,7 @@ public class ScheduleBlogTest {
         WebView web = pageOf(screen);
         assertEquals(served("/pages/schedule_qual.html"), shadowOf(web).getLastLoadedUrl());
 
-        choose(screen, 2);
+        MediaScreens.pick((Spinner) screen.findViewById(R.id.filter_spinner), 2);
         assertEquals(served("/pages/schedule_day1.html"), shadowOf(web).getLastLoadedUrl());
         Intent next = tapAppLink(web);
         assertEquals(SlamTrackerActivity.class.getName(), next.getComponent().getClassName());
@@ -62,7 +60,7 @@ public class ScheduleBlogTest {
         WebView web = pageOf(screen);
         assertEquals(served("/pages/blog_day1.html"), shadowOf(web).getLastLoadedUrl());
 
-        choose(screen, 1);
+        MediaScreens.pick((Spinner) screen.findViewById(R.id.filter_spinner), 1);
         assertEquals(served("/pages/blog_day2.html"), shadowOf(web).getLastLoadedUrl());
         Intent next = tapAppLink(web);
         assertEquals(VideoDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -84,14 +82,6 @@ public class ScheduleBlogTest {
             }
         });
         return web;
-    }
-
-    /** Picks a filter entry as a person does: a touch, then the choice. */
-    private static void choose(Activity screen, int position) {
-        Spinner filter = (Spinner) screen.findViewById(R.id.filter_spinner);
-        filter.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
-        filter.setSelection(position);
-        AppHost.idle();
     }
 
     /** Taps the first app link of the loaded page; returns the screen the app asked for. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Service;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -97,9 +96,9 @@ public class ScoresTest {
         AppHost.idle();
         final ListView results = (ListView) scores.findViewById(android.R.id.list);
         idleUntilCount(results, 4);
-        select((Spinner) scores.findViewById(R.id.filter_spinner), 1);
+        MediaScreens.pick((Spinner) scores.findViewById(R.id.filter_spinner), 1);
         assertEquals("1201", ((ScoresListArrayAdapter) results.getAdapter()).getItem(0).id);
-        select((Spinner) scores.findViewById(R.id.filter_spinner_two), 2);
+        MediaScreens.pick((Spinner) scores.findViewById(R.id.filter_spinner_two), 2);
         idleUntilCount(results, 2);
         assertEquals("Women's Singles", ((ScoresListArrayAdapter) results.getAdapter()).getItem(1).eventName);
 
@@ -148,12 +147,6 @@ public class ScoresTest {
         long start = AnimationUtils.currentAnimationTimeMillis();
         a.getTransformation(start, new Transformation());
         a.getTransformation(start + 1000, new Transformation());
-    }
-
-    private static void select(Spinner spinner, int position) throws Exception {
-        spinner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        spinner.setSelection(position);
-        AppHost.idle();
     }
 
     private static void idleUntilCount(final ListView list, final int count) throws Exception {
