@@ -29,12 +29,8 @@ public class PushSetupTest {
     @After
     public void tearDown() throws Exception {
         // The application's settings and database are process-wide; the next test starts anew.
-        for (Class<?> type : new Class<?>[] {com.ibm.events.android.core.util.CoreSettings.class,
-                com.ibm.events.android.core.adapter.DatabaseHelper.class}) {
-            java.lang.reflect.Field field = type.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        AppHost.clear(com.ibm.events.android.core.util.CoreSettings.class);
+        AppHost.clear(com.ibm.events.android.core.adapter.DatabaseHelper.class);
     }
 
     @Test
