@@ -5,9 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
-import android.os.Looper;
 import android.os.SystemClock;
 
+import com.ibm.events.android.rg.AppHost;
 import com.ibm.mce.sdk.registration.RegistrationIntentService;
 import com.ibm.mce.sdk.registration.RegistrationQueueManger;
 
@@ -18,20 +18,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.util.concurrent.Callable;
+
 @RunWith(RobolectricTestRunner.class)
 public class GcmRegistrationTest {
 
     @Test
     public void aRegistrationGcmRefusesIsRetriedOnItsAlarmWithALongerBackOff() throws Exception {
         final Context context = RuntimeEnvironment.getApplication();
-        // The application start registers with GCM, which answers SERVICE_NOT_AVAILABLE here.
-        long end = System.currentTimeMillis() + 5000;
-        // The queued task and its alarm are set on a background thread, one after the other.
-        while ((new RegistrationQueueManger(context).getEntries().isEmpty() || retryDelay(context) < 0)
-                && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        // The application start registers with GCM, which answers SERVICE_NOT_AVAILABLE here;
+        // the queue stores the entry first and sets its alarm after.
+        AppHost.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !new RegistrationQueueManger(context).getEntries().isEmpty() && retryDelay(context) != -1;
+            }
+        });
         assertEquals(1, new RegistrationQueueManger(context).getEntries().size());
         assertEquals(60 * 1000L, retryDelay(context));
 
