@@ -47,8 +47,11 @@ public class AppHost {
         return serve(new File("stubs/feeds"));
     }
 
-    /** Starts the feed server on the folder and points the app's feed settings at it. */
+    /** Starts the feed server on the folder, in place of one started before, and points the app's feed settings at it. */
     public AppHost serve(File folder) throws Exception {
+        if (server != null) {
+            server.stop();
+        }
         server = FeedServer.start(0, folder);
         CoreSettings.getInstance().putSetting("base_feed_url", server.getBaseUrl() + "/base.json");
         CoreSettings.getInstance().putSetting("geocheck_url", server.getBaseUrl() + "/geocheck.txt");

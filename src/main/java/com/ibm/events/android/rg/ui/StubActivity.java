@@ -89,7 +89,7 @@ public class StubActivity extends AppActivity implements IBMSponsorInterface, To
 			if (stub != null) {
 				// This may return null, which is then treated the same as a lifted stub.
 				stub = StubsProviderContract.getStubForId(context, stub.id);
-				Utils.logContentValues(TAG, stub.getContentValues());
+				if (stub != null) Utils.logContentValues(TAG, stub.getContentValues());
 			} else {
 				Utils.log(TAG, "[onReceive] stub == null");
 			}

@@ -32,6 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 /**
  * Job J3: the drawer lists the 17 sections and each opens its screen (the stub screen for a
  * section the stubs feed marks stubbed); the sponsor logo opens its dialog; share opens the
@@ -76,6 +81,24 @@ public class NavigationTest {
                         ((TextView) screen.findViewById(R.id.stub_text)).getText().toString());
             }
         }
+
+        // With the stub screen open, a stubs feed that lifts the stub opens the real screen, and so
+        // does a later one that no longer lists it.
+        File feeds = Files.createTempDirectory("feeds").toFile();
+        write(new File(feeds, "base.json"), "{\"feeds\": [{\"type\": \"feed_stubs\", "
+                + "\"url\": \"{{base}}/feed_stubs.json\", \"hash\": \"{{md5:feed_stubs.json}}\"}]}");
+        String stubs = new String(Files.readAllBytes(Paths.get("stubs/feeds/feed_stubs.json")), StandardCharsets.UTF_8);
+        host.serve(feeds);
+        for (String next : new String[] {stubs.replace("\"stubbed\": true", "\"stubbed\": false"),
+                stubs.replace("\"id\": \"shop\"", "\"id\": \"shop_later\"")}) {
+            write(new File(feeds, "feed_stubs.json"), next);
+            host.sync();
+            assertEquals(ShopActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
+        }
+    }
+
+    private static void write(File file, String text) throws Exception {
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
     @Test
