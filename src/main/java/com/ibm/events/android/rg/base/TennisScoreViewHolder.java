@@ -116,14 +116,14 @@ public class TennisScoreViewHolder {
 
         boolean completedMatch = false;
 
-        // This writes back into the MatchItem itself, so an empty status stays replaced on any
-        // later populate of the same item. A null status is left alone.
-        if (match.status != null && match.status.isEmpty()) {
+        // This writes back into the MatchItem itself, so a null or empty status stays replaced on
+        // any later populate of the same item.
+        if (match.status == null || match.status.isEmpty()) {
             match.status = context.getString(R.string.scores_active_status);
         }
 
-        // After the substitution above, any non-null status is non-empty. A null status leaves the
-        // view's existing text in place.
+        // After the substitution above, every status is non-null and non-empty, so the view
+        // always shows this match's own status.
         if (match.status != null && match.status.length() > 0) {
             TennisScoreUtils.setText(holder.status, match.status);
         }

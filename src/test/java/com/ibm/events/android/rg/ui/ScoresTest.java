@@ -82,6 +82,11 @@ public class ScoresTest {
                 return "Court Three".equals(text(live, 0, R.id.score_courtheader));
             }
         });
+        // The message carries no status: every match it brings reads as in progress, also in the
+        // row that showed the finished match before.
+        for (int row = 0; row < 4; row++) {
+            assertEquals("In Progress", text(live, row, R.id.score_list_playerlegend));
+        }
         AppHost.publish(broker, "event/tennis/score", POINT);
         AppHost.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
