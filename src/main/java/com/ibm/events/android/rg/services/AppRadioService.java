@@ -47,7 +47,7 @@ public class AppRadioService extends RadioService {
         stopRadio.putExtra("com.ibm.events.android.core.services.STOP", "true");
 
         PendingIntent piStop = PendingIntent.getActivity(getApplicationContext(),
-                0, stopRadio, PendingIntent.FLAG_UPDATE_CURRENT);
+                1, stopRadio, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // check if version is below 5.0 for backward compatibility
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

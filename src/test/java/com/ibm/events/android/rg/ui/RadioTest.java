@@ -65,6 +65,16 @@ public class RadioTest {
         assertEquals(radio.getString(R.string.radio_notification_title),
                 shown.extras.getString(Notification.EXTRA_TITLE));
 
+        // The notification's body opens the radio screen and the radio plays on; its Stop action stops it.
+        Robolectric.buildActivity(RadioActivity.class, shadowOf(shown.contentIntent).getSavedIntent()).setup();
+        AppHost.idle();
+        assertEquals(RadioService.STATE_PLAYING, service.getMediaPlayerState());
+        Robolectric.buildActivity(RadioActivity.class, shadowOf(shown.actions[0].actionIntent).getSavedIntent()).setup();
+        AppHost.idle();
+        assertEquals(RadioService.STATE_STOPPED, service.getMediaPlayerState());
+
+        radio.findViewById(R.id.radio_button_playpause).performClick();
+        waitForState(RadioService.STATE_PLAYING);
         radio.findViewById(R.id.radio_button_playpause).performClick();
         assertEquals(RadioService.STATE_STOPPED, service.getMediaPlayerState());
         assertTrue(shadowOf(service).isForegroundStopped());
