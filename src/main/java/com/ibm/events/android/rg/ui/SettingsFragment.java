@@ -39,6 +39,7 @@ public class SettingsFragment extends PreferenceFragment {
         // findPreference returns null unless alerts_pref defines these keys.
         getPreferenceManager().findPreference(getString(R.string.pref_alerts_general)).setOnPreferenceChangeListener(listener);
         getPreferenceManager().findPreference(getString(R.string.pref_alerts_favorites)).setOnPreferenceChangeListener(listener);
+        getPreferenceManager().findPreference(getString(R.string.pref_alerts_location)).setOnPreferenceChangeListener(listener);
     }
 
     @Override
@@ -47,7 +48,7 @@ public class SettingsFragment extends PreferenceFragment {
     }
 
     private void toggleLocationEnabled(boolean on) {
-
+        AppPushNotificationHelper.getInstance().setLocationNotifications(getActivity(), on);
     }
 
     // Stores the toggled preference and tracks the change

@@ -3,8 +3,12 @@ package com.ibm.events.android.rg.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlarmManager;
 import android.content.Context;
+import android.location.LocationManager;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceFragment;
 import android.widget.ListView;
@@ -14,6 +18,8 @@ import com.ibm.events.android.rg.AppHost;
 import com.ibm.events.android.rg.R;
 import com.ibm.events.android.rg.util.AppFavoriteHelper;
 import com.ibm.mce.sdk.api.MceSdk;
+import com.ibm.mce.sdk.location.LocationPreferences;
+import com.ibm.mce.sdk.location.LocationSyncAlarmListener;
 import com.ibm.mce.sdk.queue.QueueManger;
 import com.ibm.mce.sdk.registration.RegistrationClientImpl;
 
@@ -23,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -64,6 +71,23 @@ public class SettingsTest {
         assertEquals("12", tagAfterClicking(settings, R.string.pref_alerts_favorites, "FavoritePlayers"));
         tagAfterClicking(settings, R.string.pref_alerts_general, "General_Notifications_Enabled");
 
+        // Location alerts: on turns the SDK's location support on (its sync alarm, location
+        // updates), off turns it off; without the fine-location permission it stays off.
+        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        assertEquals("Yes", tagAfterClicking(settings, R.string.pref_alerts_location, "Location_Notifications_Enabled"));
+        assertTrue(AlertsHelper.isLocationEnabled(app));
+        assertTrue(LocationPreferences.isEnableLocations(app));
+        assertTrue(syncAlarmSet());
+        assertFalse(shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .getLocationUpdatePendingIntents().isEmpty());
+        assertEquals("No", tagAfterClicking(settings, R.string.pref_alerts_location, "Location_Notifications_Enabled"));
+        assertFalse(LocationPreferences.isEnableLocations(app));
+        assertFalse(syncAlarmSet());
+        shadowOf(AppHost.app()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        assertEquals("No", tagAfterClicking(settings, R.string.pref_alerts_location, "Location_Notifications_Enabled"));
+        assertTrue(AlertsHelper.isLocationEnabled(app));
+        assertFalse(LocationPreferences.isEnableLocations(app));
+
         // A restart: the splash sends the stored choice again and the screen shows it.
         host.stop();
         QueueManger sentBefore = new QueueManger(app, "attributes");
@@ -94,6 +118,16 @@ public class SettingsTest {
 
     private static PreferenceFragment fragment(SettingsActivity settings) {
         return (PreferenceFragment) settings.getFragmentManager().findFragmentById(R.id.list_frag);
+    }
+
+    /** Whether an alarm is set for the SDK's location sync. */
+    private boolean syncAlarmSet() {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            if (LocationSyncAlarmListener.class.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The attributes the push SDK stand-in queued to send, the latest value of each. */
