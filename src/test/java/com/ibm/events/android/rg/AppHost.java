@@ -19,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Base64;
 import java.util.Properties;
 import java.util.concurrent.Callable;
@@ -102,6 +104,11 @@ public class AppHost {
         client.publish(topic, Base64.getEncoder().encode(text.getBytes("UTF-8")), 1, true);
         client.disconnect();
         client.close();
+    }
+
+    /** Writes the text to the file as UTF-8, for a feed folder of the test's own. */
+    public static void write(File file, String text) throws Exception {
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
     /** A port nothing listens on. */

@@ -35,7 +35,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -121,8 +120,8 @@ public class FeedSyncTest {
     public void missingAndMalformedFeedsStillEndInFeedsUpdated() throws Exception {
         File folder = Files.createTempDirectory("feeds").toFile();
         Files.copy(new File("stubs/feeds/feed_news.json").toPath(), new File(folder, "feed_news.json").toPath());
-        write(new File(folder, "feed_video.json"), "{\"content\": [ {\"id\": ");
-        write(new File(folder, "base.json"), "{\"feeds\": ["
+        AppHost.write(new File(folder, "feed_video.json"), "{\"content\": [ {\"id\": ");
+        AppHost.write(new File(folder, "base.json"), "{\"feeds\": ["
                 + "{\"type\": \"feed_news\", \"url\": \"{{base}}/feed_news.json\", \"hash\": \"{{md5:feed_news.json}}\"},"
                 + "{\"type\": \"feed_video\", \"url\": \"{{base}}/feed_video.json\", \"hash\": \"1\"},"
                 + "{\"type\": \"feed_players\", \"url\": \"{{base}}/missing.json\", \"hash\": \"2\"}]}");
@@ -195,9 +194,5 @@ public class FeedSyncTest {
         int n = cursor.getCount();
         cursor.close();
         return n;
-    }
-
-    private static void write(File file, String text) throws Exception {
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 }

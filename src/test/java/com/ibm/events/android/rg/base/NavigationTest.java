@@ -85,20 +85,16 @@ public class NavigationTest {
         // With the stub screen open, a stubs feed that lifts the stub opens the real screen, and so
         // does a later one that no longer lists it.
         File feeds = Files.createTempDirectory("feeds").toFile();
-        write(new File(feeds, "base.json"), "{\"feeds\": [{\"type\": \"feed_stubs\", "
+        AppHost.write(new File(feeds, "base.json"), "{\"feeds\": [{\"type\": \"feed_stubs\", "
                 + "\"url\": \"{{base}}/feed_stubs.json\", \"hash\": \"{{md5:feed_stubs.json}}\"}]}");
         String stubs = new String(Files.readAllBytes(Paths.get("stubs/feeds/feed_stubs.json")), StandardCharsets.UTF_8);
         host.serve(feeds);
         for (String next : new String[] {stubs.replace("\"stubbed\": true", "\"stubbed\": false"),
                 stubs.replace("\"id\": \"shop\"", "\"id\": \"shop_later\"")}) {
-            write(new File(feeds, "feed_stubs.json"), next);
+            AppHost.write(new File(feeds, "feed_stubs.json"), next);
             host.sync();
             assertEquals(ShopActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
         }
-    }
-
-    private static void write(File file, String text) throws Exception {
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
     @Test
