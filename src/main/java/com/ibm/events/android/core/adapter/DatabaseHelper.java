@@ -240,5 +240,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	            Utils.log(tag,sb.toString());
 	        } while (allRows.moveToNext());
 	    }
+	    allRows.close();
 	}
 }
