@@ -165,8 +165,8 @@ public abstract class FilterHelper implements AdapterView.OnItemSelectedListener
 	}
 	
 	/**
-	 * The array adapter wins when both are set. The cursor branch reads the cursor's current row
-	 * rather than the spinner position. Returns null when neither adapter exists.
+	 * The array adapter wins when both are set. The cursor branch moves the cursor to the spinner
+	 * position and reads that row. Returns null when neither adapter exists.
 	 */
 	public String getCurrentValue()
 	{
@@ -179,7 +179,11 @@ public abstract class FilterHelper implements AdapterView.OnItemSelectedListener
 		}
 		else if (mSpinCursorAdapter != null)
 		{
-			value = mSpinCursorAdapter.getDropDownDisplayText(mSpinCursorAdapter.getItemFromCursor(mSpinCursorAdapter.getCursor()));
+			Cursor c = mSpinCursorAdapter.getCursor();
+			if (c != null && c.moveToPosition(spinner.getSelectedItemPosition()))
+			{
+				value = mSpinCursorAdapter.getDropDownDisplayText(mSpinCursorAdapter.getItemFromCursor(c));
+			}
 		}
 		
 		return value;
