@@ -92,17 +92,19 @@ public class FeedHelper {
       // initialise the hashmap which we'll track updates of feeds downloaded ...
       sFeedsUpdated = new HashMap<>();
       sFeedUpdated = false;
-      for (BaseFeed feed : response.feeds) {
-        // only allow handling if we support it
-        if (FeedMap.getClassForFeedType(feed.type) != null) {
-          Utils.log(TAG, "[handleBaseFeedResponse] downloading feed=" + feed.type + "; from url=" + feed.feedUrl);
-          // downloadFeed returns true only on a hash mismatch, so unchanged feeds leave the flag
-          // false.
-          if (downloadFeed(context, feed.feedUrl, feed.type, feed.hash)) {
-            sFeedUpdated = true;
+      synchronized (sFeedsUpdated) {
+        for (BaseFeed feed : response.feeds) {
+          // only allow handling if we support it
+          if (FeedMap.getClassForFeedType(feed.type) != null) {
+            Utils.log(TAG, "[handleBaseFeedResponse] downloading feed=" + feed.type + "; from url=" + feed.feedUrl);
+            // downloadFeed returns true only on a hash mismatch, so unchanged feeds leave the flag
+            // false.
+            if (downloadFeed(context, feed.feedUrl, feed.type, feed.hash)) {
+              sFeedUpdated = true;
+            }
+          } else {
+            Utils.log(TAG, "[handleBaseFeedResponse] feed not active=" + feed.type);
           }
-        } else {
-          Utils.log(TAG, "[handleBaseFeedResponse] feed not active=" + feed.type);
         }
       }
       // if we didn't actually choose to get any feeds earlier, just fire out the error
@@ -185,10 +187,12 @@ public class FeedHelper {
 
                   // this feed didn't download, we'll pretend it is
                   // complete though
-                  sFeedsUpdated.remove(feedType);
+                  synchronized (sFeedsUpdated) {
+                    sFeedsUpdated.remove(feedType);
 
-                  if (isCompleted(sFeedsUpdated)) {
-                    fireDownloadedIntent(context);
+                    if (isCompleted(sFeedsUpdated)) {
+                      fireDownloadedIntent(context);
+                    }
                   }
                 }
   
@@ -198,10 +202,12 @@ public class FeedHelper {
                   error.printStackTrace();
   
                   // this feed didn't download, we'll pretend it is complete
-                  sFeedsUpdated.remove(feedType);
+                  synchronized (sFeedsUpdated) {
+                    sFeedsUpdated.remove(feedType);
 
-                  if (isCompleted(sFeedsUpdated)) {
-                    fireDownloadedIntent(context);
+                    if (isCompleted(sFeedsUpdated)) {
+                      fireDownloadedIntent(context);
+                    }
                   }
                 }
               });
