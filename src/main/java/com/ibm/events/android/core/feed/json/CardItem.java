@@ -221,8 +221,6 @@ public class CardItem implements Parcelable {
 		ret[index++] = cursor.getString(cursor
 				.getColumnIndex("header_text"));
 		ret[index++] = cursor.getString(cursor
-				.getColumnIndex("epoch"));
-		ret[index++] = cursor.getString(cursor
 				.getColumnIndex("body_text"));
 		ret[index++] = cursor.getString(cursor
 				.getColumnIndex("body_image"));
