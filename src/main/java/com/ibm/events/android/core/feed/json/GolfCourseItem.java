@@ -107,11 +107,11 @@ public class GolfCourseItem {
 
     /**
      * Returns the overall yardage when round is null, roundYardage is null, or roundYardage holds
-     * no non-null value under round itself.
+     * no non-null value for that round.
      */
     public String getYardsForRound(String round) {
         String retYards = this.yardage;
-        if (round != null && roundYardage != null && roundYardage.get(round) != null) {
+        if (round != null && roundYardage != null) {
             // "roundN" and the bare digit "N" select the same map entry. A value that passes the
             // guard but matches no case keeps the overall yardage.
             switch (round) {
@@ -131,6 +131,9 @@ public class GolfCourseItem {
                 case "4":
                     retYards = roundYardage.get(ROUND_FOUR);
                     break;
+            }
+            if (retYards == null) {
+                retYards = this.yardage;
             }
 
         }
