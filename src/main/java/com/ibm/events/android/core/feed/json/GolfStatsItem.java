@@ -289,13 +289,13 @@ public class GolfStatsItem implements Parcelable {
 
             // The player side reads puttAvg and the field side reads putts; both sides read
             // threePutts.
-            if (getRound(counter) != null && getRound(counter).avgPuttsPerGreen.puttAvg != null) {
+            if (getRound(counter) != null && getRound(counter).avgPuttsPerGreen != null && getRound(counter).avgPuttsPerGreen.puttAvg != null) {
                 parCount = getRound(counter).avgPuttsPerGreen.puttAvg;
             } else {
                 parCount = "";
             }
 
-            if (getFieldRound(counter) != null && getFieldRound(counter).avgPuttsPerGreen.putts != null) {
+            if (getFieldRound(counter) != null && getFieldRound(counter).avgPuttsPerGreen != null && getFieldRound(counter).avgPuttsPerGreen.putts != null) {
                 parAvg = getFieldRound(counter).avgPuttsPerGreen.putts;
             } else {
                 parAvg = "";
@@ -306,13 +306,13 @@ public class GolfStatsItem implements Parcelable {
             dataArray[2] = (ROUND_CATEGORY_IDS[i].substring(0, 5) + " " + ROUND_CATEGORY_IDS[i].substring(5, 6)).toUpperCase();
 
             // Offset 3 holds the player's threePutts and offset 4 holds the field's.
-            if (getRound(counter) != null && getRound(counter).avgPuttsPerGreen.threePutts != null) {
+            if (getRound(counter) != null && getRound(counter).avgPuttsPerGreen != null && getRound(counter).avgPuttsPerGreen.threePutts != null) {
                 fieldParCount = getRound(counter).avgPuttsPerGreen.threePutts;
             } else {
                 fieldParCount = "";
             }
 
-            if (getFieldRound(counter) != null && getFieldRound(counter).avgPuttsPerGreen.threePutts != null) {
+            if (getFieldRound(counter) != null && getFieldRound(counter).avgPuttsPerGreen != null && getFieldRound(counter).avgPuttsPerGreen.threePutts != null) {
                 fieldParAvg = getFieldRound(counter).avgPuttsPerGreen.threePutts;
             } else {
                 fieldParAvg = "";
