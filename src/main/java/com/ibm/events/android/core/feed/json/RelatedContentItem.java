@@ -138,8 +138,8 @@ public class RelatedContentItem implements Parcelable {
 	public int describeContents() { return 0; }
 
 	/**
-	 * Writes the eight string fields in a fixed order that the Parcel constructor reads back one
-	 * for one.
+	 * Writes the eight string fields, then the extras and the golf score as JSON strings, in a fixed
+	 * order that the Parcel constructor reads back one for one.
 	 */
 	@Override
 	public void writeToParcel(Parcel out, int flags) {
@@ -151,6 +151,8 @@ public class RelatedContentItem implements Parcelable {
 		out.writeString( thumb );
 		out.writeString( cmsId );
 		out.writeString( url );
+		out.writeString( gson.toJson( extras ) );
+		out.writeString( gson.toJson( golfPlayerScore ) );
 	}
 	
 	public static final Parcelable.Creator<RelatedContentItem> CREATOR
@@ -176,5 +178,7 @@ public class RelatedContentItem implements Parcelable {
 		thumb = in.readString();
 		cmsId = in.readString();
 		url = in.readString();
+		extras = gson.fromJson(in.readString(), new TypeToken<HashMap<String, String>>(){}.getType());
+		golfPlayerScore = gson.fromJson(in.readString(), GolfScoreItem.class);
 	}
 }
