@@ -95,7 +95,7 @@ public class VideoItem {
         v.type = cursor.getString(cursor.getColumnIndex("type"));
         v.abstractContent = cursor.getString(cursor.getColumnIndex("abstract"));
         v.preroll = cursor.getString(cursor.getColumnIndex("preroll"));
-        v.epoch = cursor.getInt(cursor.getColumnIndex("epoch"));
+        v.epoch = cursor.getLong(cursor.getColumnIndex("epoch"));
         v.date = cursor.getString(cursor.getColumnIndex("date"));
         v.time = cursor.getString(cursor.getColumnIndex("time"));
         v.players = cursor.getString(cursor.getColumnIndex("players"));
