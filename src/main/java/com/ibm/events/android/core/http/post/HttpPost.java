@@ -4,7 +4,9 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintWriter;
@@ -136,7 +138,7 @@ public class HttpPost extends AsyncTask<String, Void, String> {
       urlConnection.setDoOutput(true);
       urlConnection.setRequestMethod("POST");
 
-      if(postParams != null) {
+      if(postParams != null && HttpPost.postContent == null) {
         urlConnection.setFixedLengthStreamingMode(postParams.getBytes().length);
       }
 
@@ -170,7 +172,9 @@ public class HttpPost extends AsyncTask<String, Void, String> {
           in = new BufferedReader(new InputStreamReader( urlConnection.getInputStream()));
         }
         else {
-          in = new BufferedReader(new InputStreamReader(urlConnection.getErrorStream()));
+          InputStream errorStream = urlConnection.getErrorStream();
+          in = new BufferedReader(new InputStreamReader(errorStream != null
+              ? errorStream : new ByteArrayInputStream(new byte[0])));
         }
 
         String inputLine;
