@@ -33,6 +33,9 @@ public class BlogProviderContract extends BaseProviderContract {
 				mItems.add(mItem);
 			}
 		}
+		if(mCursor != null) {
+			mCursor.close();
+		}
 		
 		return mItems;
 	}
@@ -44,10 +47,14 @@ public class BlogProviderContract extends BaseProviderContract {
 		
 		Cursor mCursor = getBlogItemsCursor(context, null, null, null, null, null, "_order COLLATE LOCALIZED ASC");
 
+		BlogItem mItem = null;
 		if(mCursor != null && mCursor.getCount() > 0 && mCursor.moveToNext()) {
-			return BlogItem.fromCursor(mCursor);
+			mItem = BlogItem.fromCursor(mCursor);
 		}
-		return null;
+		if(mCursor != null) {
+			mCursor.close();
+		}
+		return mItem;
 	}
 	
 	/**
