@@ -34,6 +34,10 @@ public class CardsProviderContract extends BaseProviderContract {
 			}
 		}
 		
+		if(mCursor != null && !mCursor.isClosed()) {
+			mCursor.close();
+		}
+		
 		return mItems;
 	}
 	
@@ -54,6 +58,10 @@ public class CardsProviderContract extends BaseProviderContract {
 				CardItem mItem = CardItem.fromCursor(mCursor);
 				mItems.add(mItem);
 			}
+		}
+		
+		if(mCursor != null && !mCursor.isClosed()) {
+			mCursor.close();
 		}
 		
 		return mItems;
