@@ -32,6 +32,9 @@ public class DataProviderContract extends BaseProviderContract {
 				mItems.add(mItem);
 			}
 		}
+		if(mCursor != null) {
+			mCursor.close();
+		}
 		
 		return mItems;
 	}
