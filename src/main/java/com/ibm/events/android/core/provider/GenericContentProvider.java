@@ -424,8 +424,9 @@ public class GenericContentProvider extends ContentProvider {
 		ContentProviderResult[] result = null;
 		result = super.applyBatch(operations);
 
-		getContext().getContentResolver()
-				.notifyChange(operations.get(0).getUri(), null);
+		if (!operations.isEmpty())
+			getContext().getContentResolver()
+					.notifyChange(operations.get(0).getUri(), null);
 
 		return result;
 	}
@@ -1068,6 +1069,7 @@ public class GenericContentProvider extends ContentProvider {
 			count = mHelper.getDb().update(quoteTable(tablename), values, selection,
 					selectionArgs);
 		} catch (Exception e) {
+			throw e;
 		} finally {
 			writeLock.unlock();
 		}
