@@ -233,7 +233,7 @@ public class GolfScoresPar3ProviderContract extends BaseProviderContract {
 			// The playoff table is cleared on every non-null response and refilled only when a
 			// playoff section is present.
 			db.delete("golf_scores_par3_playoff", null, null);
-			if(jsonResponse.playoff != null){
+			if(jsonResponse.playoff != null && jsonResponse.playoff.players != null){
 				for (GolfScorePlayoffItem item : jsonResponse.playoff.players) {
 					if (item != null) {
 						// Every playoff row stores the playoff's start hole as text, for example 7
