@@ -73,7 +73,7 @@ public class SchedulesProviderContract extends BaseProviderContract {
 
 	/**
 	 * Get an {@link EventDayItem} with matches; of the rows read in descending
-	 * epoch order, the last one that has matches is kept.
+	 * epoch order, the first one that has matches is kept.
 	 * 
 	 * @param context The Calling {@link Activity}'s {@link Context}.
 	 * @return An {@link EventDayItem}, with data if found, otherwise null.
@@ -87,9 +87,9 @@ public class SchedulesProviderContract extends BaseProviderContract {
 		Cursor mCursor = getScheduleItemsCursor(context, null, "matches IS NOT NULL",
 				null, null, null, "epoch COLLATE LOCALIZED DESC");
 		if(mCursor != null && mCursor.getCount() > 0) {
-			// Each qualifying row overwrites the previous one, so the loop ends on the last row in
-			// descending epoch order.
-			while(mCursor.moveToNext()) {
+			// The loop stops at the first qualifying row, the latest one in descending epoch
+			// order.
+			while(mDayItem == null && mCursor.moveToNext()) {
 				EventDayItem mItem = EventDayItem.fromCursor(mCursor);
 				if(mItem != null && mItem.matchItems != null) {
 					mDayItem = mItem;
@@ -117,7 +117,7 @@ public class SchedulesProviderContract extends BaseProviderContract {
 		Cursor mCursor = getScheduleItemsCursor(context, null, "matches IS NOT NULL",
 				null, null, null, "epoch COLLATE LOCALIZED DESC");
 		// Only the first row, with the highest epoch, is examined, unlike
-		// getLatestScheduleItemWithMatches, which keeps the last row.
+		// getLatestScheduleItemWithMatches, which skips rows without parsed matches.
 		if(mCursor != null && mCursor.getCount() > 0 && mCursor.moveToNext()) {
 			EventDayItem mItem = EventDayItem.fromCursor(mCursor);
 			if(mItem != null && mItem.matchItems != null) {
