@@ -101,6 +101,10 @@ public class SocialItemProviderContract {
 			}
 		}
 
+		if (mCursor != null) {
+			mCursor.close();
+		}
+
 		return mItems;
 	}
 	
