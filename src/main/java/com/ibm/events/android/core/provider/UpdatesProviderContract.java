@@ -32,6 +32,7 @@ public class UpdatesProviderContract extends BaseProviderContract {
 				mItems.add(UpdatesSectionItem.fromCursor(mCursor));
 			}
 		}
+		if (mCursor != null) mCursor.close();
 
 		return mItems;
 	}
@@ -53,6 +54,7 @@ public class UpdatesProviderContract extends BaseProviderContract {
 				mItems.add(UpdatesItem.fromCursor(mCursor));
 			}
 		}
+		if (mCursor != null) mCursor.close();
 
 		return mItems;
 	}
@@ -69,6 +71,7 @@ public class UpdatesProviderContract extends BaseProviderContract {
 				mItems.add(UpdatesItem.fromCursor(mCursor));
 			}
 		}
+		if (mCursor != null) mCursor.close();
 
 		return mItems;
 	}
@@ -146,6 +149,7 @@ public class UpdatesProviderContract extends BaseProviderContract {
 							count++;
 						}
 						
+						if (parent == null) continue;
 						// Children are written even when their section's insert failed.
 						for (UpdatesItem item : parent.contentItems) {
 							// Copying the section's order and type onto each child is what lets
