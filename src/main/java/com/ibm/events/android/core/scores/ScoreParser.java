@@ -110,9 +110,9 @@ public class ScoreParser {
 			ArrayList<String> team2TieScoresList = parseSetsScoreboard(team2SetScores, false);
 			
 			TeamItemScore teamOne = mCurrentItem.teamOneScore;
-			if(teamOne==null) teamOne = new TeamItemScore();
+			if(teamOne==null) { teamOne = new TeamItemScore(); mCurrentItem.teamOneScore = teamOne; }
 			TeamItemScore teamTwo = mCurrentItem.teamTwoScore;
-			if(teamTwo==null) teamTwo = new TeamItemScore();
+			if(teamTwo==null) { teamTwo = new TeamItemScore(); mCurrentItem.teamTwoScore = teamTwo; }
 
 
 			// Reset server indicator
