@@ -146,6 +146,7 @@ public class ScoresHelper extends Observable {
 			
 			mPubsubClient.disconnect();
 		}
+		LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mBroadcastReceiver);
 		deleteObservers();
 		instance = null;
 	}
