@@ -190,6 +190,11 @@ public class ScoringSubscriberClient  extends AsyncTask<Void, Void, Void> implem
 			// Set timeout to 6 seconds so disconnect and
 			// reconnect will work
 			conOpt.setConnectionTimeout(6);
+			if(client != null) {
+				try {
+					client.close();
+				} catch(Exception ex) {}
+			}
 			client = new MqttClient(this.brokerUrl, clientId, new MqttDefaultFilePersistence(this.filePath));
 			client.setCallback(this);
 			int qos = 2;
