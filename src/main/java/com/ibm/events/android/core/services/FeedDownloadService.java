@@ -138,13 +138,20 @@ public class FeedDownloadService extends Service {
 
             // Either completion action ends the in-flight download and cancels its pending
             // timeout.
-            isDownloading = false;
-            
-            if (mTimeoutHandler != null) {
+            mHandler.post(new Runnable() {
                 
-                mTimeoutHandler.removeCallbacks(mTimeoutRunnable);
-                mTimeoutHandler = null;
-            }
+                @Override
+                public void run() {
+                    
+                    isDownloading = false;
+                    
+                    if (mTimeoutHandler != null) {
+                        
+                        mTimeoutHandler.removeCallbacks(mTimeoutRunnable);
+                        mTimeoutHandler = null;
+                    }
+                }
+            });
         }
     };
     
@@ -199,6 +206,11 @@ public class FeedDownloadService extends Service {
         }
         
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
+        
+        if (mHandlerThread != null) {
+            
+            mHandlerThread.quit();
+        }
         
         setIsRunning(false);
     }
