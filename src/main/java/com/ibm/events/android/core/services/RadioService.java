@@ -146,6 +146,7 @@ public abstract class RadioService extends Service implements AudioManager.OnAud
 
 	private ExoPlayer mExoPlayer;
 	private TrackRenderer audioRenderer;
+	private WifiManager.WifiLock wifiLock;
 
 	public String getCurrentStream() {
 		return url;
@@ -174,7 +175,7 @@ public abstract class RadioService extends Service implements AudioManager.OnAud
 
 		// Used to keep the WIFI on if you don't want your music to stop when
 		// screen goes dark
-		WifiManager.WifiLock wifiLock = ((WifiManager) getApplicationContext()
+		wifiLock = ((WifiManager) getApplicationContext()
 				.getSystemService(Context.WIFI_SERVICE)).createWifiLock(
 						WifiManager.WIFI_MODE_FULL, "mylock");
 		wifiLock.acquire();
@@ -211,8 +212,8 @@ public abstract class RadioService extends Service implements AudioManager.OnAud
 		am.requestAudioFocus(this, AudioManager.STREAM_MUSIC,
 				AudioManager.AUDIOFOCUS_GAIN);
 
-		// With a null or empty URL the player is left untouched and only the error state is
-		// broadcast.
+		// With a null or empty URL the player is left untouched, the error state is broadcast
+		// and audio focus is given up.
 		if (url != null && !"".equals(url)) {
 			Allocator allocator = new DefaultAllocator(BUFFER_SEGMENT_SIZE);
 			DataSource dataSource = new DefaultUriDataSource(
@@ -233,6 +234,7 @@ public abstract class RadioService extends Service implements AudioManager.OnAud
 			setRadioPlayingPreference(true);
 		} else {
 			setMediaPlayerState(STATE_ERROR);
+			abandonAudioFocus();
 		}
 	}
 
@@ -434,6 +436,10 @@ public abstract class RadioService extends Service implements AudioManager.OnAud
 
 		if (mExoPlayer != null) {
 			mExoPlayer.release();
+		}
+
+		if (wifiLock != null && wifiLock.isHeld()) {
+			wifiLock.release();
 		}
 	}
 
