@@ -368,12 +368,29 @@ public abstract class GenericActivity extends AppCompatActivity {
 	 */
 	public static boolean checkAppVersion(Context context) {
 		try {
-			// Example: a required "2.1" against an installed "2.0.3" compares 2.1 <= 2.0, so an
+			// Example: a required "2.1" against an installed "2.0.3" compares 2.1 with 2.0, so an
 			// update is required. Any parse or lookup exception counts as up to date.
-			return Double.parseDouble(CoreSettings.getInstance().getSetting("version", "0.0")) <= getVersionName(context, GenericActivity.class);
+			int[] required = parseVersion(CoreSettings.getInstance().getSetting("version", "0.0"));
+			int[] installed = {0, 0};
+			try {
+				ComponentName comp = new ComponentName(context, GenericActivity.class);
+				installed = parseVersion(context.getPackageManager().getPackageInfo(comp.getPackageName(), 0).versionName);
+			} catch (PackageManager.NameNotFoundException e) {
+				// An unknown package gives 0.0, so any positive required version fails.
+			}
+			return required[0] < installed[0] || (required[0] == installed[0] && required[1] <= installed[1]);
 		} catch (Exception e) {
 			return true;
 		}
+	}
+
+	/*
+	 * Returns the major and minor numbers of a version name such as 1.10 or 1.00-alpha; a
+	 * missing minor reads 0.
+	 */
+	private static int[] parseVersion(String version) {
+		String[] components = version.split("-")[0].split("\\.");
+		return new int[] { Integer.parseInt(components[0].trim()), components.length > 1 ? Integer.parseInt(components[1].trim()) : 0 };
 	}
 
 	/*
@@ -391,7 +408,7 @@ public abstract class GenericActivity extends AppCompatActivity {
 			// we only want to check the main version level for all 1.x; 2.x versions
 			String[] components = version.split("\\.");
 
-			return Double.parseDouble(components[0] + "." + components[1]);
+			return Double.parseDouble(components.length > 1 ? components[0] + "." + components[1] : components[0]);
 		} catch (PackageManager.NameNotFoundException e) {
 			// An unknown package gives 0.0, so any positive required version fails
 			// checkAppVersion.
