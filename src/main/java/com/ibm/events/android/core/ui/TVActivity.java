@@ -207,11 +207,23 @@ public abstract class TVActivity extends Activity {
 		try{
 			// Any parse failure leaves the result false, so an unreadable cloud version marks the
 			// app as outdated. A missing one reads 0.0 and passes.
-			double cloudVersion = Double.parseDouble(CoreSettings.getInstance().getSetting(CoreSettingsKeys.VERSION, "0.0"));
-			double localVersion = TVActivity.getVersionName(context, TVActivity.class);
-			result = cloudVersion <= localVersion;
+			int[] cloudVersion = parseVersion(CoreSettings.getInstance().getSetting(CoreSettingsKeys.VERSION, "0.0"));
+			int[] localVersion = {0, 0};
+			try {
+				ComponentName comp = new ComponentName(context, TVActivity.class);
+				PackageInfo pinfo = context.getPackageManager().getPackageInfo(comp.getPackageName(), 0);
+				localVersion = parseVersion(pinfo.versionName);
+			} catch (PackageManager.NameNotFoundException e) {}
+			result = cloudVersion[0] < localVersion[0]
+					|| (cloudVersion[0] == localVersion[0] && cloudVersion[1] <= localVersion[1]);
     	} catch (Exception e){} // No need to handle
         return result;
+    }
+
+    private static int[] parseVersion(String version) {
+        String[] parts = version.split("-")[0].split("\\.");
+        return new int[] { Integer.parseInt(parts[0].trim()),
+                parts.length > 1 ? Integer.parseInt(parts[1].trim()) : 0 };
     }
 
     public static double getVersionName(Context pContext, Class pClass) {
@@ -221,7 +233,7 @@ public abstract class TVActivity extends Activity {
 			PackageInfo pinfo = pContext.getPackageManager().getPackageInfo(comp.getPackageName(), 0);
 			// Keeps only major and minor: "2.3.1-beta" becomes "2.3.1", then 2.3.
 			String[] versionStringArray = pinfo.versionName.split("-")[0].split("\\.");
-			resultVersion = Double.parseDouble(versionStringArray[0] + "." + versionStringArray[1]);
+			resultVersion = Double.parseDouble(versionStringArray.length > 1 ? versionStringArray[0] + "." + versionStringArray[1] : versionStringArray[0]);
 		} catch (PackageManager.NameNotFoundException e) {}
     	return resultVersion;
     }
