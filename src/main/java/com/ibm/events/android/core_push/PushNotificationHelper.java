@@ -151,7 +151,7 @@ public class PushNotificationHelper {
 	 */
 	public void setFavPlayerNotifications(Context context, boolean isEnabled, String favPlayerList) {
 
-		// This method stores no local preference, so isFavPlayerEnabled does not reflect calls
+		// The local preference below is stored either way, so isFavPlayerEnabled reflects calls
 		// made here.
 		if (isInitialised(context)) {
 			// Enable/disable favourite player notifications.
@@ -163,6 +163,7 @@ public class PushNotificationHelper {
 			}
 		}
 
+		getSharedPreferences(context).edit().putBoolean(getFavPlayerAlertKey(context), isEnabled).commit();
 	}
 
 	/**
