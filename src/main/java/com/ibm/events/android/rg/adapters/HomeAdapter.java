@@ -58,6 +58,7 @@ public class HomeAdapter extends ArrayAdapter<HomeItem> {
         // The thumbnail decides the row layout: with one, the icon, title and image block are
         // shown; without one, only the headline text is shown.
         if (item.thumb != null) {
+            convertView.findViewById(R.id.icon).setVisibility(View.VISIBLE);
             // item.type must not be null, because a switch on a null String throws
             // NullPointerException.
             switch (item.type) {
