@@ -133,7 +133,8 @@ public class PhotoPagerAdapter extends PagerAdapter {
             // in landscape, auto-hide the details and toggle them on tap
             if (context.getResources().getBoolean(R.bool.islandscape)) {
                 // hide after delay
-                new Handler().postDelayed(new Runnable() {
+                final Handler hideHandler = new Handler();
+                final Runnable hideDetails = new Runnable() {
 
                     @Override
                     public void run() {
@@ -141,7 +142,8 @@ public class PhotoPagerAdapter extends PagerAdapter {
                         pagination.setVisibility(View.GONE);
                         listener.showDetails(false);
                     }
-                }, captionShowTimeout);
+                };
+                hideHandler.postDelayed(hideDetails, captionShowTimeout);
 
                 // show or hide on click
                 iv.setOnClickListener(new View.OnClickListener() {
@@ -159,15 +161,8 @@ public class PhotoPagerAdapter extends PagerAdapter {
                             listener.showDetails(true);
                         }
                         // auto hide after delay
-                        new Handler().postDelayed(new Runnable() {
-
-                            @Override
-                            public void run() {
-                                caption.setVisibility(View.GONE);
-                                pagination.setVisibility(View.GONE);
-                                listener.showDetails(false);
-                            }
-                        }, captionShowTimeout);
+                        hideHandler.removeCallbacks(hideDetails);
+                        hideHandler.postDelayed(hideDetails, captionShowTimeout);
                     }
                 });
             }
