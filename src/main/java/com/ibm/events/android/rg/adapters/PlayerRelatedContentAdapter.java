@@ -57,6 +57,7 @@ public class PlayerRelatedContentAdapter extends ArrayAdapter<PlayerRelatedConte
         ImageView thumb = (ImageView) convertView.findViewById(R.id.thumb);
         TextView title = (TextView) convertView.findViewById(R.id.title);
         if (item.thumb != null) {
+            convertView.findViewById(R.id.icon).setVisibility(View.VISIBLE);
 
             // item.type must not be null, because a switch on a null String throws
             // NullPointerException.
