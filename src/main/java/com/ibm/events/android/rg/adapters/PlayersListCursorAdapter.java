@@ -48,6 +48,7 @@ public class PlayersListCursorAdapter extends ResourceCursorAdapter implements S
 	
 	public PlayersListCursorAdapter(final Context context, final int layout, final Cursor c, final int flags) {
 		super(context, layout, c, flags);
+		initialiseIndexer(c);
 	}
 
 	/**
