@@ -124,11 +124,11 @@ public class ScoreboardPagerAdapter extends PagerAdapter implements OnClickListe
 			
 			// Look up the match's current position by id
 			if (holderItem.matchItem != null && holderItem.matchItem.id != null) {
-				// Every match in the list needs a non-null id. Returning the new index keeps the
+				// Null matches and matches without an id never match. Returning the new index keeps the
 				// page while it moves, and POSITION_NONE makes the pager destroy and re-create it.
 				final int matchItemSize = matches.size();
 				for (int i = 0; i < matchItemSize; i++) {
-					if (matches.get(i).id.equals(holderItem.matchItem.id)) {
+					if (matches.get(i) != null && holderItem.matchItem.id.equals(matches.get(i).id)) {
 						// View is at site i, so view hasn't changed
 						Utils.log(TAG, "returning position unchanged for match id="+holderItem.matchItem.id);
 						return i;
