@@ -23,6 +23,7 @@ public class ScoresListArrayAdapter extends ArrayAdapter<MatchItem> implements F
 	
     private ArrayList<MatchItem> items;
     private ArrayList<MatchItem> allItems;
+    private final Object lock = new Object();
     
     public ScoresListArrayAdapter(Context context, int resource, ArrayList<MatchItem> objects) {
     	super(context, resource, objects);
@@ -30,10 +31,12 @@ public class ScoresListArrayAdapter extends ArrayAdapter<MatchItem> implements F
     }
     
     public void refill(ArrayList<MatchItem> items){
-    	this.items = items;
-    	
-    	//Reset the allItems list copy so that a new filter can be performed
-    	this.allItems = null;
+    	synchronized (lock) {
+    		this.items = items;
+    		
+    		//Reset the allItems list copy so that a new filter can be performed
+    		this.allItems = null;
+    	}
     	
     	//TODO Ensure the notification is on ui thread.
     	notifyDataSetChanged();
@@ -80,7 +83,14 @@ public class ScoresListArrayAdapter extends ArrayAdapter<MatchItem> implements F
 			@Override
 			protected void publishResults(CharSequence text, FilterResults filterResults) {
 				
-				items = (ArrayList<MatchItem>)filterResults.values;
+				Object[] result = (Object[]) filterResults.values;
+				synchronized (lock) {
+					// A refill since filtering began makes this result stale.
+					if (result[0] != allItems) {
+						return;
+					}
+					items = (ArrayList<MatchItem>) result[1];
+				}
 				
 				notifyDataSetChanged();
 			}
@@ -92,30 +102,34 @@ public class ScoresListArrayAdapter extends ArrayAdapter<MatchItem> implements F
 		    	ArrayList<MatchItem> matches = new ArrayList<MatchItem>();
 				
 				//Make a copy of all items so we can continually filter, without stacking filters
-				if(allItems == null) {
-					// The snapshot is taken on the first filter after construction or refill, and
-					// later filters run on it rather than on the narrowed list.
-					allItems = new ArrayList<MatchItem>(items);
+				ArrayList<MatchItem> source;
+				synchronized (lock) {
+					if(allItems == null) {
+						// The snapshot is taken on the first filter after construction or refill, and
+						// later filters run on it rather than on the narrowed list.
+						allItems = new ArrayList<MatchItem>(items);
+					}
+					source = allItems;
 				}
 				
 				// Null or empty text restores the full snapshot.
 				if (text == null || text.length() == 0){
-					filterResults.count = allItems.size();
-                    filterResults.values = allItems;
+					filterResults.count = source.size();
+                    filterResults.values = new Object[] { source, source };
                 }else{
                 	
                 	text = text.toString().toLowerCase();
                 	
-                	for (int i = 0; i<allItems.size(); i++){
-	                    String data = allItems.get(i).eventName;
+                	for (int i = 0; i<source.size(); i++){
+	                    String data = source.get(i).eventName;
 	                    // Matches the whole eventName ignoring case, not a substring.
 	                    if (data.toLowerCase().equals(text.toString())){
-	                        matches.add(allItems.get(i));
+	                        matches.add(source.get(i));
 	                    }
                 	}
                     
                     filterResults.count = matches.size();
-                    filterResults.values = matches;
+                    filterResults.values = new Object[] { source, matches };
                 }
 				
 				return filterResults;
