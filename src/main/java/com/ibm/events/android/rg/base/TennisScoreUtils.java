@@ -62,7 +62,7 @@ public class TennisScoreUtils {
         if (score == null) score = "";
 
         if ((!isCompletedMatch) && score.equals("0") && otherScore.equals("0")
-                && (!tiebreak.equals("0") || ((!otherTiebreak.equals("0"))))) {
+                && ((tiebreak != null && !tiebreak.equals("0")) || ((otherTiebreak != null && !otherTiebreak.equals("0"))))) {
             spanned = Html.fromHtml(text);
         } else {
             if (showSuppTiebreaks && tiebreak != null && !tiebreak.trim().isEmpty() && !score.equals("0") && (!tiebreak.equals("0") || (!otherTiebreak.equals("0"))) && !showTiebreak && (tiebreak != null || !tiebreak.trim().isEmpty() || !tiebreak.equals("0"))) {
