@@ -1,6 +1,7 @@
 package com.ibm.events.android.rg.base;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TableRow;
@@ -19,12 +20,6 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 public class TennisScoreViewHolder {
 
     private static final String TAG = TennisScoreViewHolder.class.getSimpleName();
-    /**
-     * Static, so every holder shares this flag. Whichever initScoreViewHolderItem call ran last
-     * decides tiebreak display for every holder populated after it.
-     */
-    private static boolean showSuppTiebreaks = true;
-
     private static ImageLoader imageLoader = ImageLoader.getInstance();
     /**
      * Both team rows use the same child ids, so each row's views are looked up inside that row's
@@ -40,6 +35,7 @@ public class TennisScoreViewHolder {
         viewHolder.status = (TextView) v.findViewById(R.id.score_list_playerlegend);
         TableRow team1 = (TableRow) v.findViewById(R.id.score_box_row1_rg);
         viewHolder.team_1_names = (TextView) team1.findViewById(R.id.score_box_playernames);
+        viewHolder.team_1_names_colors = viewHolder.team_1_names.getTextColors();
         viewHolder.team_1_names_2 = (TextView) team1.findViewById(R.id.score_box_playernames2);
         viewHolder.team_1_pts = (TextView) team1.findViewById(R.id.score_box_points);
         viewHolder.team_1_set_1 = (TextView) team1.findViewById(R.id.score_box_set1);
@@ -51,6 +47,7 @@ public class TennisScoreViewHolder {
 
         TableRow team2 = (TableRow) v.findViewById(R.id.score_box_row2_rg);
         viewHolder.team_2_names = (TextView) team2.findViewById(R.id.score_box_playernames);
+        viewHolder.team_2_names_colors = viewHolder.team_2_names.getTextColors();
         viewHolder.team_2_names_2 = (TextView) team2.findViewById(R.id.score_box_playernames2);
         viewHolder.team_2_pts = (TextView) team2.findViewById(R.id.score_box_points);
         viewHolder.team_2_set_1 = (TextView) team2.findViewById(R.id.score_box_set1);
@@ -71,8 +68,8 @@ public class TennisScoreViewHolder {
             viewHolder.team_2_pts.setVisibility(View.GONE);
         }
 
-        // This overwrites the shared static flag, not a per-holder field.
-        showSuppTiebreaks = showSuppTiebreaksVisible;
+        // Stored per holder, so each holder keeps its own tiebreak setting.
+        viewHolder.showSuppTiebreaks = showSuppTiebreaksVisible;
 
         return viewHolder;
     }
@@ -115,6 +112,7 @@ public class TennisScoreViewHolder {
 
 
         boolean completedMatch = false;
+        boolean showSuppTiebreaks = holder.showSuppTiebreaks;
 
         // This writes back into the MatchItem itself, so a null or empty status stays replaced on
         // any later populate of the same item.
@@ -158,6 +156,7 @@ public class TennisScoreViewHolder {
         countryCode1 = String.format(context.getString(R.string.scores_player_country), match.teamOneScore.playerOneCountry);
         countryCode2 = String.format(context.getString(R.string.scores_player_country), match.teamOneScore.playerTwoCountry);
 
+        holder.team_1_names.setTextColor(holder.team_1_names_colors);
         if (match.teamOneScore.playerOneName == null || match.teamOneScore.playerOneName.isEmpty()) {
             TennisScoreUtils.setText(holder.team_1_names, String.format(context.getString(R.string.scores_player_name), context.getString(R.string.draws_names_unknown)));
             TennisScoreUtils.setTextColor(context, holder.team_1_names , R.color.scores_names_unknown_text);
@@ -239,6 +238,7 @@ public class TennisScoreViewHolder {
         countryCode1 = String.format(context.getString(R.string.scores_player_country), match.teamTwoScore.playerOneCountry);
         countryCode2 = String.format(context.getString(R.string.scores_player_country), match.teamTwoScore.playerTwoCountry);
 
+        holder.team_2_names.setTextColor(holder.team_2_names_colors);
         if (match.teamTwoScore.playerOneName == null || match.teamTwoScore.playerOneName.isEmpty()) {
             TennisScoreUtils.setText(holder.team_2_names, String.format(context.getString(R.string.scores_player_name), context.getString(R.string.draws_names_unknown)));
             TennisScoreUtils.setTextColor(context, holder.team_2_names , R.color.scores_names_unknown_text);
@@ -484,6 +484,9 @@ public class TennisScoreViewHolder {
         ImageView team2WinOrServeIndicator;
         TextView stats;
         boolean flagsVisible;
+        boolean showSuppTiebreaks;
+        ColorStateList team_1_names_colors;
+        ColorStateList team_2_names_colors;
     }
 
     /**
