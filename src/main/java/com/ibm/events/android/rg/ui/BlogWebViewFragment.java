@@ -57,7 +57,8 @@ public class BlogWebViewFragment extends WebViewFragment {
                 // nothing.
                 NewsItem nItem = NewsProviderContract.getNewsItemFromId(getActivity(), articleId);
 
-                if (nItem != null && nItem.url != null && nItem.url.get("mobile_android").length() > 0) {
+                if (nItem != null && nItem.url != null && nItem.url.get("mobile_android") != null
+                        && nItem.url.get("mobile_android").length() > 0) {
 
                     Intent intent = new Intent(getActivity(),
                             NewsDetailActivity.class);
@@ -125,7 +126,6 @@ public class BlogWebViewFragment extends WebViewFragment {
 
                 //load the match centre page for the match
                 String id = u.getQueryParameter("id").toLowerCase();
-                u.getQueryParameter("day").toLowerCase();
 
                 WebViewFragment detailFragment;
                 // Every "%s" in the localised slamtracker template is replaced with the lowercased
