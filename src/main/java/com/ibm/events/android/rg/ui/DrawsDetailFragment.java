@@ -55,6 +55,7 @@ public class DrawsDetailFragment extends AppFragment implements  ViewPager.OnPag
         } else {
             return;
         }
+        paginatedMatches = new ArrayList<ArrayList<MatchItem>>();
         try {
             // The last indexed object's round is the max number of rounds
             int roundCount = Integer.parseInt(allMatches.get(allMatches.size() - 1).round);
@@ -101,6 +102,23 @@ public class DrawsDetailFragment extends AppFragment implements  ViewPager.OnPag
             e.printStackTrace();
             // Ideally, this should never happen.
             Toast.makeText(getActivity(), R.string.draws_detail_feed_error, Toast.LENGTH_LONG).show();
+            // Drop the page left empty by the failed add, and fall back to the first page if the
+            // unresolved round was not built.
+            int last = paginatedMatches.size() - 1;
+            if (last >= 0 && paginatedMatches.get(last).isEmpty()) {
+                paginatedMatches.remove(last);
+            }
+            if (currentRound > paginatedMatches.size()) {
+                currentRound = 0;
+            }
+        }
+
+        if (paginatedMatches.isEmpty()) {
+            getView().findViewById(R.id.draws_detail_message).setVisibility(View.VISIBLE);
+            getView().findViewById(R.id.pageindicator).setVisibility(View.GONE);
+            getView().findViewById(R.id.draws_detail_page_heading).setVisibility(View.GONE);
+            getView().findViewById(R.id.pager).setVisibility(View.GONE);
+            return;
         }
 
         // Adapter
@@ -109,6 +127,7 @@ public class DrawsDetailFragment extends AppFragment implements  ViewPager.OnPag
         // Instantiate a ViewPager and a PagerAdapter.
         mPager = (ViewPager) getView().findViewById(R.id.pager);
         mPager.setAdapter(mAdapter);
+        mPager.removeOnPageChangeListener(this);
         mPager.addOnPageChangeListener(this);
 
         // Zero indexed - if there is a round with no results, we switch to that round (i.e. set to that index)
