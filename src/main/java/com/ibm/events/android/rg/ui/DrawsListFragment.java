@@ -204,6 +204,9 @@ public class DrawsListFragment extends AppListFragment implements LoaderManager.
 
         @Override
         public void onResponse(DrawsDetailResponse result, String rawResponse) {
+            if (getView() == null || listener == null) {
+                return;
+            }
             ArrayList<MatchItem> matches = result.matchItems;
             // The spinner is hidden before handing off, so it also disappears when the detail
             // shows alongside the list.
@@ -217,6 +220,9 @@ public class DrawsListFragment extends AppListFragment implements LoaderManager.
         public void onError(VolleyError error) {
             Log.e(TAG, "volley error");
             error.printStackTrace();
+            if (getView() == null) {
+                return;
+            }
             clearLoading();
             Toast.makeText(getActivity(), R.string.draws_detail_feed_error, Toast.LENGTH_LONG).show();
         }
@@ -224,6 +230,9 @@ public class DrawsListFragment extends AppListFragment implements LoaderManager.
         @Override
         public void onExceptionCaught(Exception e) {
             Log.e(TAG, "exception caught in handler: e="+e.getMessage() );
+            if (getView() == null) {
+                return;
+            }
             clearLoading();
             Toast.makeText(getActivity(), R.string.draws_detail_feed_error, Toast.LENGTH_LONG).show();
         }
