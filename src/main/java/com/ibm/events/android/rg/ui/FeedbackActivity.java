@@ -102,17 +102,20 @@ public class FeedbackActivity
     
     /**
      * The "submitting" Toast is shown before the post starts. Any exception thrown while building
-     * or starting the request is printed and dropped, so the user gets no error Toast for it.
+     * or starting the request is printed and the error Toast is shown.
      */
     public void submitQuestion(CharSequence fName, CharSequence lName, 
             CharSequence email, CharSequence feedback) {
         try {
             Toast.makeText(this, getString(R.string.feedback_submitting), 
                     Toast.LENGTH_LONG).show();
+            feedbackButton.setEnabled(false);
             postData(fName, lName, email, feedback);
 
         } catch (Exception e) {
             e.printStackTrace();
+            showPostFailureMessage();
+            feedbackButton.setEnabled(true);
         }
 
     }
