@@ -73,7 +73,7 @@ public class HomeActivity
 			// The launch flag is read once here. onResume clears the field after reporting, so a
 			// later resume is tracked as an ordinary visit.
 			fromLoadingActivity = extras.getBoolean(EXTRA_FROM_LOADING, false);
-			getIntent().getExtras().putBoolean(EXTRA_FROM_LOADING, false);
+			getIntent().putExtra(EXTRA_FROM_LOADING, false);
 		}
     }
 
@@ -168,6 +168,8 @@ public class HomeActivity
     	// Mod method allows for moving prev from position = 0 so that
     	// it will loop back to the end to gallery and next to the beginning
     	final int size = galleryIds.length;
+    	if(size == 0)
+    		return;
         // Using the wrapping described above with 5 galleries and index 0, prevIndex is 4 and
         // nextIndex is 1. With a single gallery, prev and next are both that gallery.
         final int fixedIndex = PhotosDetailActivity.mod(index, size);
