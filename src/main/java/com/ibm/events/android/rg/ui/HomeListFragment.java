@@ -274,6 +274,13 @@ public class HomeListFragment extends AppListFragment implements
     public void onResume() {
         super.onResume();
         updateList();
+
+        // Registers the receiver again after onPause. Unregistering first keeps a single
+        // registration when onActivityCreated has already registered it.
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getActivity());
+        broadcastManager.unregisterReceiver(feedsUpdatedReceiver);
+        broadcastManager.registerReceiver(feedsUpdatedReceiver, new IntentFilter(
+                "com.ibm.events.android.core.services.FeedDownloadService.FEEDS_UPDATED.feed_updates"));
     }
 
     /**
