@@ -146,9 +146,6 @@ public class LoadingActivity extends AppActivity {
                 startNextActivity();
             }
         };
-
-        // The timeout path calls startNextActivity whether or not the ad has finished.
-        timeoutHandler.postDelayed(timeoutRunnable, loadingTimeoutActual);
     }
 
     private void initInterstitial() {
@@ -253,6 +250,9 @@ public class LoadingActivity extends AppActivity {
      * first, then availability, then the stub lookup.
      */
     private void startNextActivity() {
+        if (timeoutHandler != null && timeoutRunnable != null) {
+            timeoutHandler.removeCallbacks(timeoutRunnable);
+        }
         if ( !checkAppVersion(this)) {
             showUpdateMessage();
         } else if ( !checkAppAvailable() ) {
@@ -265,10 +265,12 @@ public class LoadingActivity extends AppActivity {
             }
 
             // For a stubbed starting screen, the intent is replaced by one for the stub activity.
-            // It carries only the two stub extras, without the flags or the from_loading and
-            // first-run extras set in onCreate.
+            // It keeps the flags but carries only the two stub extras, without the from_loading
+            // and first-run extras set in onCreate.
             if ((startingActivity.getActivity() != null) && (stub != null) && (stub.stubbed)) {
                 nextActivityIntent = new Intent(getApplicationContext(), getStubActivity());
+                nextActivityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
+                        | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 nextActivityIntent.putExtra("stub_class_name", startingActivity.getActivity().getCanonicalName());
                 nextActivityIntent.putExtra("stub_item", stub);
             }
@@ -285,8 +287,9 @@ public class LoadingActivity extends AppActivity {
     private BroadcastReceiver feedsUpdatedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Cancels the timeout so that it cannot launch the next screen a second time.
-            if (LoadingActivity.this.timeoutHandler != null && LoadingActivity.this.timeoutRunnable != null) {
+            // Cancels the timeout once the ad is done, so that it cannot launch the next screen a
+            // second time.
+            if (adsDone && LoadingActivity.this.timeoutHandler != null && LoadingActivity.this.timeoutRunnable != null) {
                 LoadingActivity.this.timeoutHandler.removeCallbacks(LoadingActivity.this.timeoutRunnable);
             }
 
@@ -305,13 +308,13 @@ public class LoadingActivity extends AppActivity {
     private BroadcastReceiver feedsNotUpdatedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (LoadingActivity.this.timeoutHandler != null && LoadingActivity.this.timeoutRunnable != null) {
+            if (adsDone && LoadingActivity.this.timeoutHandler != null && LoadingActivity.this.timeoutRunnable != null) {
                 LoadingActivity.this.timeoutHandler.removeCallbacks(LoadingActivity.this.timeoutRunnable);
             }
 
             Utils.log(TAG, "feedsNotUpdatedReceiver [onReceive] ");
 
-            // The timeout is gone, so the ad callbacks must be able to move on.
+            // If the ad is not done yet, its callbacks or the timeout move on.
             feedsDone = true;
 
             if (adsDone) {
@@ -325,6 +328,10 @@ public class LoadingActivity extends AppActivity {
 
         // The interstitial is loaded again on every resume.
         interstitialView.load();
+
+        // The timeout path calls startNextActivity whether or not the ad has finished. It is
+        // removed on pause and runs in full again from every resume.
+        timeoutHandler.postDelayed(timeoutRunnable, loadingTimeoutActual);
 
         Log.d(TAG, "Registering feed update receiver");
 
@@ -347,6 +354,7 @@ public class LoadingActivity extends AppActivity {
         // Receivers are removed before super.onPause, and the interstitial is stopped afterwards.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(feedsUpdatedReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(feedsNotUpdatedReceiver);
+        timeoutHandler.removeCallbacks(timeoutRunnable);
         super.onPause();
         interstitialView.stop();
     }
