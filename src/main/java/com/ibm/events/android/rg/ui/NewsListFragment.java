@@ -150,8 +150,7 @@ public class NewsListFragment extends AppListFragment implements
                 .findFragmentById(R.id.detail_frag);
         // Two-pane layout: if the detail pane is still empty, the first row opens automatically.
         if (fragment != null && fragment.isInLayout()) {
-            if (!fragment.hasContent()) {
-                data.moveToFirst();
+            if (!fragment.hasContent() && data.moveToFirst()) {
                 NewsItem item = NewsItem.fromCursor(data);
                 listener.onListItemClicked(item.url.get("mobile_android"), item.title, item.url.get("share"));
             }
