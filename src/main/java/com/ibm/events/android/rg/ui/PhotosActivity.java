@@ -287,6 +287,7 @@ public class PhotosActivity extends AppActivity implements IBMSponsorInterface, 
 			// Updated only after the old tab is reset, because that step finds the old view
 			// through chosenIndex.
 			chosenIndex = index;
+			adapter.setSelectedPosition(index);
 
 			AnalyticsWrapper.changeActivityState(getString(R.string.act_photos),
 					gridText[chosenIndex]);
@@ -318,7 +319,7 @@ public class PhotosActivity extends AppActivity implements IBMSponsorInterface, 
 
 
 				// Position 0 is the "all" entry, so no date filter is applied.
-				if (itemPosition == 0){
+				if (itemPosition == 0 || filterList == null){
 					chosenSpinner = null;
 					listFrag.setFilters(chosenGrid, null);
 				}
