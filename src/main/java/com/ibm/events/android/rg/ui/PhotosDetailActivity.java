@@ -68,6 +68,9 @@ public class PhotosDetailActivity extends AppActivity implements IBMSponsorInter
 			// openGallery omits EXTRA_PHOTOS when a gallery has no image items, so photos can be
 			// null here.
 			photos = extras.getParcelableArrayList(EXTRA_PHOTOS);
+			if (photos == null) {
+				photos = new ArrayList<ImageItemPhoto>();
+			}
 			galleryTitle = extras.getString(EXTRA_TITLE);
 			prevGalleryTitle = extras.getString(EXTRA_PREV_TITLE);
 			nextGalleryTitle = extras.getString(EXTRA_NEXT_TITLE);
@@ -143,9 +146,11 @@ public class PhotosDetailActivity extends AppActivity implements IBMSponsorInter
 		Map<String,Object> contextVariables = new HashMap<String,Object>(AnalyticsWrapper.getContextVariables());
 		contextVariables.put(AnalyticsWrapper.CV_GALLERY, galleryTitle);
 		
-		// Assumes at least one photo; currentPosition is 0 on first resume.
-		ImageItemPhoto firstPhoto = photos.get(currentPosition);
-		contextVariables.put(AnalyticsWrapper.CV_PHOTO, firstPhoto.caption);
+		// The photo is tracked only when the gallery has one; currentPosition is 0 on first resume.
+		if (photos != null && currentPosition < photos.size()) {
+			ImageItemPhoto firstPhoto = photos.get(currentPosition);
+			contextVariables.put(AnalyticsWrapper.CV_PHOTO, firstPhoto.caption);
+		}
 		
 		AnalyticsWrapper.changeActivityState(contextVariables,
 				getString(R.string.act_photos),
@@ -244,10 +249,12 @@ public class PhotosDetailActivity extends AppActivity implements IBMSponsorInter
 			intent.putExtra(PhotosDetailActivity.EXTRA_GALLERY_INDEX, correctedIndex);
 			intent.putExtra(PhotosDetailActivity.EXTRA_GALLERY_IDS, galleryIds);
 			
-			String prevTitle = GalleryProviderContract.getGalleryItemFromId(this,galleryIds[prevIndex]).title;
+			GalleryItem prevItem = GalleryProviderContract.getGalleryItemFromId(this,galleryIds[prevIndex]);
+			String prevTitle = prevItem != null ? prevItem.title : null;
 			intent.putExtra(PhotosDetailActivity.EXTRA_PREV_TITLE, prevTitle);
 	
-			String nextTitle = GalleryProviderContract.getGalleryItemFromId(this,galleryIds[nextIndex]).title;
+			GalleryItem nextItem = GalleryProviderContract.getGalleryItemFromId(this,galleryIds[nextIndex]);
+			String nextTitle = nextItem != null ? nextItem.title : null;
 			intent.putExtra(PhotosDetailActivity.EXTRA_NEXT_TITLE, nextTitle);
 			
 			startActivity(intent);
