@@ -22,11 +22,12 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ibm.events.android.core.feed.json.GalleryItem;
 import com.ibm.events.android.core.feed.json.NewsItem;
 import com.ibm.events.android.core.feed.json.VideoItem;
+import com.ibm.events.android.core.http.request.HttpRequest;
 import com.ibm.events.android.core.provider.GalleryProviderContract;
 import com.ibm.events.android.core.provider.NewsProviderContract;
 import com.ibm.events.android.core.provider.VideoProviderContract;
@@ -405,8 +406,8 @@ public class PlayerDetailActivity extends AppActivity implements IBMSponsorInter
         String relatedUrl = CoreSettings.getLocalisedUrl(CoreSettings.getInstance().getSetting
                 ("url_player_related_content")).replace("%s", playerId).replace("%26","&");
         Utils.log(TAG,"[fetchRelatedContent] relatedUrl="+ relatedUrl);
-        // A new request queue is created for each fetch.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // The application's shared request queue serves all fetches.
+        RequestQueue requestQueue = HttpRequest.getRequestQueueFromContext(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, relatedUrl,
                 new Response.Listener<String>() {
                     @Override
@@ -414,7 +415,14 @@ public class PlayerDetailActivity extends AppActivity implements IBMSponsorInter
                         // Volley delivers responses on the main thread, so updateGrid may touch
                         // views.
                         Gson gson = new Gson();
-                        prc = gson.fromJson(response, PlayerRelatedContent.class);
+                        PlayerRelatedContent parsed;
+                        try {
+                            parsed = gson.fromJson(response, PlayerRelatedContent.class);
+                        } catch (JsonParseException e) {
+                            return;
+                        }
+                        if (parsed == null) return;
+                        prc = parsed;
                         updateGrid();
                     }
                 }, new Response.ErrorListener() {
