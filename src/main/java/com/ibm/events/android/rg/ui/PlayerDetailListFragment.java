@@ -1,5 +1,8 @@
 package com.ibm.events.android.rg.ui;
 
+import android.app.Activity;
+import android.content.Context;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CursorAdapter;
@@ -46,11 +49,35 @@ public class PlayerDetailListFragment extends AppListFragment {
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Cast a cursor to UpdatesItem.
-        UpdatesItem item = (UpdatesItem) mAdapter.getItem(position);
+        // Read the cursor row into an UpdatesItem.
+        UpdatesItem item = UpdatesItem.fromCursor((Cursor) parent.getItemAtPosition(position));
 
         // Pass data to the host activity.
-        listener.onListItemClicked(item.type, item.url.get("mobile_android"));
+        if (listener != null) {
+            listener.onListItemClicked(item.type, item.url.get("mobile_android"));
+        }
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        if (activity instanceof OnItemClickedListener) {
+            listener = (OnItemClickedListener) activity;
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof OnItemClickedListener) {
+            listener = (OnItemClickedListener) context;
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        listener = null;
     }
 
 }
