@@ -103,6 +103,7 @@ public class PlayerListFragment extends AppListFragment implements
             }
             // Spinner positions index into filterList, so its order must match the filter_players
             // array.
+            filterList.clear();
             filterList
                     .addAll(Arrays.asList(getResources().getStringArray(filterArray)));
             mFilter.initFilterHelper(getActivity(), filterList,
