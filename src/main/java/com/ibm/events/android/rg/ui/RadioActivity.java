@@ -131,7 +131,7 @@ public class RadioActivity extends AppActivity implements
                     return super.dispatchKeyEvent(event);
 
                 case KeyEvent.KEYCODE_VOLUME_DOWN:
-                    if (action == KeyEvent.ACTION_DOWN) {
+                    if (action == KeyEvent.ACTION_UP) {
                         frag.manualVolumeChange();
                     }
                     return super.dispatchKeyEvent(event);
