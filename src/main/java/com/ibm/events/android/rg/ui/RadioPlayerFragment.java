@@ -51,6 +51,20 @@ public class RadioPlayerFragment extends AppFragment implements
     }
 
     @Override
+    public void onDestroy() {
+        if (playIntent != null) {
+            try {
+                getActivity().unbindService(radioConnection);
+            } catch (Exception e) {
+
+            }
+            playIntent = null;
+            radioBound = false;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onPause() {
 
         // Clear the listener before unregistering so that no status change reaches a paused
@@ -151,7 +165,7 @@ public class RadioPlayerFragment extends AppFragment implements
 
                 // Clicks do nothing unless the item is live. States 1, 2 and 6 toggle to stop; any
                 // other state starts the stream.
-                if (isRadioItemOnAir()) {
+                if (isRadioItemOnAir() && radioService != null) {
                     switch (radioService.getMediaPlayerState()) {
                         case 1:
                         case 2:
@@ -302,7 +316,7 @@ public class RadioPlayerFragment extends AppFragment implements
                         LevelSetter.LEVEL_OFFAIR);
 
                 // Going off air also stops any playback still running.
-                if (radioService.isStoppable()) {
+                if (radioService != null && radioService.isStoppable()) {
                     radioService.stopStreaming();
                 }
 
