@@ -215,7 +215,8 @@ public class ScoreboardFragment extends AppFragment implements
     }
 
     /**
-     * An empty list, or a fragment without a view, shows the stub instead of the pager.
+     * An empty list shows the stub instead of the pager. Nothing is changed while the fragment has
+     * no view.
      */
     public void updateData(ArrayList<MatchItem> items) {
 
@@ -228,6 +229,7 @@ public class ScoreboardFragment extends AppFragment implements
             //
             if (items.size() != 0 && getView() != null) {
 
+                mPager.removeOnPageChangeListener(this);
                 mPager.addOnPageChangeListener(this);
 
                 // We already know at this point that there are displayable scores.
@@ -310,7 +312,7 @@ public class ScoreboardFragment extends AppFragment implements
                 }
 
                 showScoreboardStub(false);
-            } else {
+            } else if (getView() != null) {
                 showScoreboardStub(true);
             }
         }
