@@ -320,6 +320,7 @@ public class ScoresActivity extends AppActivity implements IBMSponsorInterface,
 
             // Stored after restyling, because the previous tab was found through the old value.
             this.chosenIndex = chosenIndex;
+            adapter.setSelectedPosition(chosenIndex);
 
             if (this.chosenIndex == 0 && showLive)
             {
