@@ -148,7 +148,7 @@ public class ScoresListFragment extends AppListFragment implements LoaderManager
                 }
 
                 // And if not set the default if there is one
-                if ((mEventFilterSaved == null || index < 0) && dayFilterList.size() > 0) {
+                if ((mDayFilterSaved == null || index < 0) && dayFilterList.size() > 0) {
                     // indexOf of the first element is always 0.
                     index = dayFilterList.indexOf(dayFilterList.get(0));
                 }
