@@ -62,7 +62,7 @@ public class ScoresLiveListFragment extends AppListFragment implements Observer 
     public void onDestroy() {
         super.onDestroy();
 
-        if (isAdded() && mScoresHelper != null) {
+        if (mScoresHelper != null) {
             mScoresHelper.deleteObserver(this);
         }
     }
