@@ -17,7 +17,7 @@ public class SlamTrackerWebViewFragment extends WebViewFragment {
 
 	private static final String TAG = SlamTrackerWebViewFragment.class.getSimpleName();
 	/**
-	 * Created by the page's first pubsub "connect" request and disconnected in onDestroy.
+	 * Created by the page's pubsub "connect" request and disconnected by its "disconnect" request or in onDestroy.
 	 */
 	private SlamtrackerSubscriberClient mPubsubClient;
 
@@ -140,8 +140,9 @@ public class SlamTrackerWebViewFragment extends WebViewFragment {
 					u.getHost().equalsIgnoreCase("pubsub") &&
 					u.getLastPathSegment().equalsIgnoreCase("disconnect")) {
 				
-				if (mPubsubClient!=null && mPubsubClient.isConnected()) {
+				if (mPubsubClient!=null) {
 					mPubsubClient.disconnect();
+					mPubsubClient = null;
 					Utils.log(TAG,"client is disconnected");
 				}
 				
