@@ -70,7 +70,9 @@ public class StubActivity extends AppActivity implements IBMSponsorInterface, To
 
 	@Override
 	public void onClick(View v) {
-		startExternalWebpage(this, stub.link.url);
+		if (stub != null) {
+			startExternalWebpage(this, stub.link.url);
+		}
 	}
 
 	public String getRealClass() {
@@ -123,7 +125,9 @@ public class StubActivity extends AppActivity implements IBMSponsorInterface, To
 		// activity is visible. The two calls must stay paired.
 		LocalBroadcastManager.getInstance(this).registerReceiver(feedsUpdatedReceiver, intentFilterUpdated);
 
-		AnalyticsWrapper.changeActivityState(stub.title);
+		if (stub != null) {
+			AnalyticsWrapper.changeActivityState(stub.title);
+		}
 	}
 
 	@Override
