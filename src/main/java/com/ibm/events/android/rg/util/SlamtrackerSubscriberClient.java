@@ -107,6 +107,9 @@ public class SlamtrackerSubscriberClient extends AsyncTask<Void, Void, Boolean> 
             return true;
         } catch (MqttException e) {
             Utils.log(TAG, "cannot connect to " + brokerUrl + ": " + e);
+            if (listener != null) {
+                listener.onConnectionLost(e);
+            }
             return false;
         }
     }
@@ -153,6 +156,7 @@ public class SlamtrackerSubscriberClient extends AsyncTask<Void, Void, Boolean> 
             if (client.isConnected()) {
                 client.disconnect();
             }
+            client.close();
         } catch (MqttException e) {
             Utils.log(TAG, "disconnect failed: " + e);
         }
