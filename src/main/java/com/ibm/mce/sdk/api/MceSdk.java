@@ -257,12 +257,12 @@ public final class MceSdk {
 						if((lastResumeDate != null) && (resumeDate.getTime() - lastResumeDate.getTime() > sessionTimeout)) {
 							// The application crashed.
 							Logger.d(TAG, "Application crash detected. Ending the timed out session and starting a new one at " + resumeDate);
-							// End the session with duration = sessionTimeout.
+							// End the session one sessionTimeout after the last resume.
 							Date endDate = new Date(lastResumeDate.getTime() + sessionTimeout);
-							// The rebuilt state starts at the last resume time, not the stored
-							// start date. It ends one timeout later: 1,000,000 + 600,000 =
+							// The rebuilt state keeps the stored start date. It ends one timeout
+							// after the last resume: 1,000,000 + 600,000 =
 							// 1,600,000 in the example above.
-							sessionState = new SessionManager.SessionState(lastResumeDate, endDate);
+							sessionState = new SessionManager.SessionState(sessionState.getSessionStartDate(), endDate);
 							SessionManager.endSession(context, sessionState, resumeDate);
 						} else {
 							// The session has not expired. Continue processing...

@@ -70,8 +70,9 @@ public class MceSdkSessionTest {
         waitFor(sessionFeedback("SESSION_START", 2));
 
         Intent end = feedback("SESSION_END").get(0);
+        long start = feedback("SESSION_START").get(0).getLongExtra(Constants.Feedback.TIME_KEY, 0);
         assertEquals(lastResume.getTime() + timeout, end.getLongExtra(Constants.Feedback.TIME_KEY, 0));
-        assertEquals(timeout, end.getLongExtra("com.ibm.mce.sdk.DURATION", 0));
+        assertEquals(lastResume.getTime() + timeout - start, end.getLongExtra("com.ibm.mce.sdk.DURATION", 0));
     }
 
     private List<Intent> feedback(String action) {
