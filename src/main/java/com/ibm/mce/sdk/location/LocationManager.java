@@ -144,6 +144,7 @@ public class LocationManager {
                     relevantLocations.add(locations.getLocation());
                 } while (locations.moveToNext());
             }
+            locations.close();
 
             Logger.v(TAG, "[qamark] Relevant locations for " + location + " are: " + relevantLocations + ". search radius is " + result.getResultsRadius());
 
@@ -214,6 +215,7 @@ public class LocationManager {
                 Logger.v(TAG, "Search radius got to -1. Returning search results with radius " + radiusLimit);
                 return new LocationsSearchResult(searchResult, radiusLimit);
             }
+            searchResult.close();
         }
 
     }
@@ -335,6 +337,7 @@ public class LocationManager {
                             relevantLocations.add(result.getSearchResults().getLocation());
                         } while (result.getSearchResults().moveToNext());
                     }
+                    result.getSearchResults().close();
 
                     Logger.v(TAG, "[qamark] Relevant locations for " + state.getLastSearchLocation() + " are: " + relevantLocations + ". search radius is " + result.getResultsRadius());
 
@@ -440,6 +443,7 @@ public class LocationManager {
                 allLocations.add(locations.getLocation());
             } while (locations.moveToNext());
         }
+        locations.close();
 
         return allLocations;
     }
@@ -448,11 +452,15 @@ public class LocationManager {
 
         LocationsDatabaseHelper geofencesDatabaseHelper = LocationsDatabaseHelper.geGeofencesDatabaseHelper(context);
         LocationsDatabaseHelper.LocationCursor location = geofencesDatabaseHelper.getLocation(locationId);
-        // Returns null when no stored location has this id.
-        if (location.getCount() > 0) {
-            return location.getLocation();
-        } else {
-            return null;
+        try {
+            // Returns null when no stored location has this id.
+            if (location.getCount() > 0) {
+                return location.getLocation();
+            } else {
+                return null;
+            }
+        } finally {
+            location.close();
         }
     }
 
@@ -465,6 +473,7 @@ public class LocationManager {
                 allLocations.add(locations.getLocation());
             } while (locations.moveToNext());
         }
+        locations.close();
 
         return allLocations;
     }
