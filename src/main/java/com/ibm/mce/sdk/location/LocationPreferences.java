@@ -83,8 +83,8 @@ public class LocationPreferences extends Preferences {
 		void fromJSON(JSONObject jsonObject) throws JSONException {
 			if (jsonObject.has("latitude")) {
 				lastSearchLocation = new Location("");
-				lastSearchLocation.setLatitude(Float.parseFloat(jsonObject.getString("latitude")));
-				lastSearchLocation.setLongitude(Float.parseFloat(jsonObject.getString("longitude")));
+				lastSearchLocation.setLatitude(Double.parseDouble(jsonObject.getString("latitude")));
+				lastSearchLocation.setLongitude(Double.parseDouble(jsonObject.getString("longitude")));
 			}
 			lastSearchRadius = jsonObject.getInt("radius");
 			JSONArray jSONArray = jsonObject.getJSONArray("activeIds");
