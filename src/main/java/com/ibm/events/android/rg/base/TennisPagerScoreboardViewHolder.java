@@ -259,6 +259,7 @@ public class TennisPagerScoreboardViewHolder {
         playerSeed = String.format(context.getString(R.string.scores_player_seed), matchItem.teamTwoScore.seed);
 
         if (matchItem.teamTwoScore.playerOneName != null && !matchItem.teamTwoScore.playerOneName.isEmpty()) {
+            TennisScoreUtils.setTextColor(context, viewHolder.rgtoday_player_1_team_2, R.color.rg_grey_dark);
 
             if (matchItem.teamTwoScore.playerTwoName != null && !matchItem.teamTwoScore.playerTwoName.isEmpty()) {
 
