@@ -83,6 +83,7 @@ public class CustomDrawablePageIndicator extends GridView implements ViewPager.O
 		mPager = pager;
 
 		if (addPageChangeListener) {
+			mPager.removeOnPageChangeListener(this);
 			mPager.addOnPageChangeListener(this);
 		}
 	}
