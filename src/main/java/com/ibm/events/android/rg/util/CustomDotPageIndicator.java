@@ -212,6 +212,7 @@ public class CustomDotPageIndicator extends View implements ViewPager.OnPageChan
 		mPager = pager;
 
 		if (addPageChangeListener) {
+			mPager.removeOnPageChangeListener(this);
 			mPager.addOnPageChangeListener(this);
 		}
 
