@@ -9,6 +9,9 @@ import android.widget.EditText;
 import com.ibm.events.android.core.util.CoreSettings;
 import com.ibm.events.android.rg.AppHost;
 import com.ibm.events.android.rg.R;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 
 import stubs.feedserver.FeedServer;
@@ -88,5 +93,31 @@ public class FeedbackTest {
         ((EditText) screen.findViewById(R.id.feedback_message_lname)).setText(last);
         ((EditText) screen.findViewById(R.id.feedback_message_email)).setText(email);
         screen.findViewById(R.id.feedback_feedback_button).performClick();
+    }
+
+    @Test
+    public void serverErrorWithoutBodyShowsTheErrorAndEnablesSendAgain() throws Exception {
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+            }
+        });
+        failing.start();
+        try {
+            CoreSettings.getInstance().putSetting("feedback_post_url",
+                    "http://127.0.0.1:" + failing.getAddress().getPort() + "/feedback");
+            send("Great app", "Ann", "Lee", "ann@example.com");
+            AppHost.idleUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return screen.getString(R.string.feedback_error).equals(ShadowToast.getTextOfLatestToast());
+                }
+            });
+            assertEquals(screen.getString(R.string.feedback_error), ShadowToast.getTextOfLatestToast());
+            assertTrue(screen.findViewById(R.id.feedback_feedback_button).isEnabled());
+        } finally {
+            failing.stop(0);
+        }
     }
 }
