@@ -121,10 +121,13 @@ public class FeedSyncTest {
         File folder = Files.createTempDirectory("feeds").toFile();
         Files.copy(new File("stubs/feeds/feed_news.json").toPath(), new File(folder, "feed_news.json").toPath());
         AppHost.write(new File(folder, "feed_video.json"), "{\"content\": [ {\"id\": ");
+        AppHost.write(new File(folder, "feed_updates.json"), "{\"content\": [null, {\"type\": \"news\", \"order\": 1,"
+                + " \"content\": [{\"order\": 1, \"type\": \"news\", \"content_id\": \"n1\"}]}]}");
         AppHost.write(new File(folder, "base.json"), "{\"feeds\": ["
                 + "{\"type\": \"feed_news\", \"url\": \"{{base}}/feed_news.json\", \"hash\": \"{{md5:feed_news.json}}\"},"
                 + "{\"type\": \"feed_video\", \"url\": \"{{base}}/feed_video.json\", \"hash\": \"1\"},"
-                + "{\"type\": \"feed_players\", \"url\": \"{{base}}/missing.json\", \"hash\": \"2\"}]}");
+                + "{\"type\": \"feed_players\", \"url\": \"{{base}}/missing.json\", \"hash\": \"2\"},"
+                + "{\"type\": \"feed_updates\", \"url\": \"{{base}}/feed_updates.json\", \"hash\": \"3\"}]}");
         host.serve(folder);
 
         FeedHelper.downloadBaseFeed(context);
@@ -133,6 +136,7 @@ public class FeedSyncTest {
         assertEquals(FeedDownloadService.FEEDS_UPDATED, broadcasts.get(0));
         assertTrue(count("news") > 0);
         assertEquals(0, count("video"));
+        assertEquals(1, count("update_items"));
     }
 
     @Test
