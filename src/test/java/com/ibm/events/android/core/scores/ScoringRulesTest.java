@@ -19,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 /**
  * The scoring rules the live messages rest on: coded sets, game points and advantage, tie-breaks
  * (advantage-set and super tie-break events), doubles teams, match statuses and stats, as
@@ -164,5 +167,18 @@ public class ScoringRulesTest {
             String points1, String points2, String minutes, String setsWon) {
         return id + "|" + server + "|" + status + "|Day 3|0|" + sets1 + "|" + sets2 + "|" + points1 + "|" + points2
                 + "||||||||" + minutes + "||||||" + setsWon;
+    }
+
+    @Test
+    public void scoresOfAMatchListedWithoutTeamScoresAreKept() {
+        // The scores list names match 4301 before it has team scores; once live, the match takes
+        // them over.
+        MatchItem listed = new MatchItem();
+        listed.id = "4301";
+        ScoresHelper.getInstance(AppHost.app()).setValues(new ArrayList<MatchItem>(Collections.singletonList(listed)));
+        client.parseMIPMessage("4|4301|WS|1|G. Grove,Gia,Grove|W003:ESP|||H. Hill,Hana,Hill|W004:JPN");
+        client.parseScoreMessage(score("4301", "A", "B", "GAEA", "EACA", "1", "0", "", "010000"));
+        assertEquals("6", match("4301").teamOneScore.set1Score);
+        assertEquals("2", match("4301").teamTwoScore.set2Score);
     }
 }
