@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -80,6 +81,9 @@ public class LaunchTest {
     public void newerRequiredVersionOrInactiveAppStopsAtItsMessage() throws Exception {
         assertEquals(R.string.upgrade_tag, messageShownWith("version", "99.0"));
         assertEquals(R.string.deactivated_tag, messageShownWith("active", "0"));
+        // Minor 10 is newer than minor 9.
+        shadowOf(AppHost.app().getPackageManager()).getInternalMutablePackageInfo(AppHost.app().getPackageName()).versionName = "1.9";
+        assertEquals(R.string.upgrade_tag, messageShownWith("version", "1.10"));
     }
 
     /** Sets the setting, lets the splash move on and returns the tag of the message it shows. */
