@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.ibm.events.android.core.feed.json.MatchItem;
+import com.ibm.events.android.core.feed.json.TeamItemScore;
 import com.ibm.events.android.core.services.ScoringService;
 import com.ibm.events.android.rg.AppHost;
 import com.ibm.events.android.rg.R;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import io.moquette.broker.Server;
@@ -145,6 +148,34 @@ public class ScoresTest {
         ListView live = (ListView) scores.findViewById(android.R.id.list);
         idleUntilCount(live, 4);
         assertEquals("30", text(live, 0, R.id.score_box_points));
+    }
+
+    @Test
+    public void aRecycledRowShowsAStartedMatchWithKnownNames() throws Exception {
+        ArrayList<MatchItem> matches = new ArrayList<>();
+        for (String name : new String[] {null, "A. Archer"}) {
+            MatchItem match = new MatchItem();
+            match.teamOneScore = new TeamItemScore();
+            match.teamTwoScore = new TeamItemScore();
+            match.teamOneScore.playerOneName = name;
+            match.teamTwoScore.playerOneName = "B. Berg";
+            match.teamOneScore.seed = "";
+            match.teamTwoScore.seed = "";
+            // Live at 0-0 in the first set, with no tiebreak values.
+            match.teamOneScore.set1Score = "0";
+            match.teamTwoScore.set1Score = "0";
+            match.teamOneScore.set1TieBreak = null;
+            match.teamTwoScore.set1TieBreak = null;
+            matches.add(match);
+        }
+        ScoresListArrayAdapter adapter = new ScoresListArrayAdapter(AppHost.app(), R.layout.scores_list_item_rg, matches);
+        ListView list = new ListView(AppHost.app());
+        View row = adapter.getView(0, null, list);
+        assertEquals(row, adapter.getView(1, row, list));
+        TextView names = (TextView) row.findViewById(R.id.score_box_row1_rg).findViewById(R.id.score_box_playernames);
+        assertTrue(names.getText().toString().startsWith("A. Archer"));
+        assertEquals(AppHost.app().getResources().getColor(R.color.rg_grey_dark), names.getCurrentTextColor());
+        assertEquals("0", ((TextView) row.findViewById(R.id.score_box_row1_rg).findViewById(R.id.score_box_set1)).getText().toString());
     }
 
     /** Plays an animation to its end, as drawing frames would. */
