@@ -10,7 +10,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.ibm.events.android.core.feed.json.MatchItem;
+import com.ibm.events.android.core.http.response.DrawsDetailResponse;
 import com.ibm.events.android.rg.AppHost;
 import com.ibm.events.android.rg.R;
 
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -83,6 +86,23 @@ public class DrawsTest {
         DrawsDetailActivity detail = Robolectric.buildActivity(DrawsDetailActivity.class, intent).setup().get();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.draws_detail_message).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.pager).getVisibility());
+    }
+
+    @Test
+    public void aDrawWithAMissingRoundShowsTheRoundsBeforeTheGap() throws Exception {
+        DrawsDetailResponse draw = new Gson().fromJson(new FileReader("stubs/feeds/draws/MS.json"), DrawsDetailResponse.class);
+        // The final, still to be played, is numbered 4 though there is no round 3.
+        draw.matchItems.get(draw.matchItems.size() - 1).round = "4";
+        Intent intent = new Intent(AppHost.app(), DrawsDetailActivity.class)
+                .putExtra(DrawsDetailActivity.EXTRA_EVENT, draw.eventName)
+                .putParcelableArrayListExtra(DrawsDetailActivity.EXTRA_MATCHES, draw.matchItems);
+        DrawsDetailActivity detail = Robolectric.buildActivity(DrawsDetailActivity.class, intent).setup().get();
+        AppHost.idle();
+        ViewPager pager = (ViewPager) detail.findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals("Men's Singles - Round 1",
+                ((TextView) detail.findViewById(R.id.draws_detail_page_heading)).getText().toString());
     }
 
     /** The visible texts under the view, space separated. */
