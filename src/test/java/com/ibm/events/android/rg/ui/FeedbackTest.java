@@ -1,6 +1,7 @@
 package com.ibm.events.android.rg.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -69,6 +70,7 @@ public class FeedbackTest {
             assertTrue(post.body, post.body.contains(field));
         }
         assertEquals(View.GONE, screen.findViewById(R.id.text).getVisibility());
+        assertFalse(screen.findViewById(R.id.feedback_feedback_button).isEnabled());
     }
 
     @Test
