@@ -1,6 +1,7 @@
 package com.ibm.events.android.rg.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -76,6 +77,12 @@ public class PhotosTest {
         assertEquals("Gallery 3", AppHost.nextStarted().getStringExtra(PhotosDetailActivity.EXTRA_TITLE));
         detail.findViewById(R.id.prev_gallery_layout).performClick();
         assertEquals("Gallery 1", AppHost.nextStarted().getStringExtra(PhotosDetailActivity.EXTRA_TITLE));
+
+        // A gallery without image items is opened without the photos extra.
+        open.removeExtra(PhotosDetailActivity.EXTRA_PHOTOS);
+        PhotosDetailActivity empty = Robolectric.buildActivity(PhotosDetailActivity.class, open).setup().get();
+        MediaScreens.layOut(empty);
+        assertNull(empty.getShareIntent());
     }
 
     @Test
