@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ibm.events.android.core.util.CoreSettings;
 import com.ibm.events.android.rg.AppHost;
 import com.ibm.events.android.rg.R;
 import com.ibm.events.android.rg.adapters.PlayersListCursorAdapter;
@@ -78,6 +79,28 @@ public class PlayersTest {
         host.serve().sync();
         Intent intent = new Intent(AppHost.app(), PlayerDetailActivity.class)
                 .putExtra(PlayerDetailActivity.EXTRA_PLAYERID, "X999")
+                .putExtra(PlayerDetailActivity.EXTRA_URL, "about:blank");
+        PlayerDetailActivity screen = Robolectric.buildActivity(PlayerDetailActivity.class, intent).setup().get();
+        final long end = System.currentTimeMillis() + 2000;
+        AppHost.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return System.currentTimeMillis() > end;
+            }
+        });
+        TextView empty = (TextView) screen.findViewById(R.id.grid_view_empty);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(screen.getString(R.string.no_related_media_for_player), empty.getText().toString());
+        assertNull(((GridView) screen.findViewById(R.id.recommended_content)).getAdapter());
+    }
+
+    @Test
+    public void aMalformedRelatedContentBodyKeepsTheNoRelatedMediaText() throws Exception {
+        host.serve().sync();
+        // The related content address answers with a body that is not JSON.
+        CoreSettings.getInstance().putSetting("url_player_related_content", CoreSettings.getInstance()
+                .getSetting("base_feed_url").replace("base.json", "geocheck.txt?id=%s"));
+        Intent intent = new Intent(AppHost.app(), PlayerDetailActivity.class)
+                .putExtra(PlayerDetailActivity.EXTRA_PLAYERID, "M001")
                 .putExtra(PlayerDetailActivity.EXTRA_URL, "about:blank");
         PlayerDetailActivity screen = Robolectric.buildActivity(PlayerDetailActivity.class, intent).setup().get();
         final long end = System.currentTimeMillis() + 2000;

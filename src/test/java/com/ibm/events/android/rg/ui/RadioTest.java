@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.media.AudioManager;
 
 import com.ibm.events.android.core.services.RadioService;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioManager;
 
 import java.util.concurrent.Callable;
@@ -98,6 +100,31 @@ public class RadioTest {
         service.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
         assertEquals(RadioService.STATE_STOPPED, service.getMediaPlayerState());
         assertSame(service, audio().getLastAbandonedAudioFocusListener());
+    }
+
+    @Test
+    public void theScreenOpenedByStopPlaysOnAfterAStopAndLetsGoOfTheServiceWhenDestroyed() throws Exception {
+        host.serve().sync();
+        bindService();
+        Intent stop = new Intent(AppHost.app(), RadioActivity.class)
+                .putExtra("com.ibm.events.android.core.services.STOP", "true");
+        ActivityController<RadioActivity> controller = Robolectric.buildActivity(RadioActivity.class, stop).setup();
+        final RadioPlayerFragment player = (RadioPlayerFragment) controller.get().getFragmentManager()
+                .findFragmentById(R.id.radio_player_frag);
+        AppHost.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return player.getStreamItem() != null;
+            }
+        });
+        controller.get().findViewById(R.id.radio_button_playpause).performClick();
+        waitForState(RadioService.STATE_PLAYING);
+
+        // Leaving the screen and coming back does not apply its Stop again.
+        controller.pause().stop().restart().start().resume();
+        AppHost.idle();
+        assertEquals(RadioService.STATE_PLAYING, service.getMediaPlayerState());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(AppHost.app()).getBoundServiceConnections().isEmpty());
     }
 
     /** The host's part: the radio service the screen binds to. */
