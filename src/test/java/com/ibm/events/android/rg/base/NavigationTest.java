@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -63,6 +65,7 @@ public class NavigationTest {
                 Robolectric.buildService(AppRadioService.class).create().get().onBind(null));
         ActivityItem[] items = AppActivityRegister.getNavigationActivities();
         assertEquals(17, drawer.getAdapter().getCount());
+        ActivityController<? extends Activity> stubScreen = null;
 
         for (int i = 0; i < items.length; i++) {
             drawer.performItemClick(null, i, i);
@@ -72,10 +75,12 @@ public class NavigationTest {
             assertEquals(expected.getName(), next.getComponent().getClassName());
 
             // The screen it asked for opens with its toolbar.
-            Activity screen = Robolectric.buildActivity(expected.asSubclass(Activity.class), next).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(expected.asSubclass(Activity.class), next).setup();
+            Activity screen = controller.get();
             AppHost.idle();
             assertNotNull(expected.getName(), screen.findViewById(R.id.toolbar));
             if (expected == StubActivity.class) {
+                stubScreen = controller;
                 assertEquals(ShopActivity.class.getCanonicalName(), ((StubActivity) screen).getRealClass());
                 assertEquals("This section opens later in the event.",
                         ((TextView) screen.findViewById(R.id.stub_text)).getText().toString());
@@ -95,6 +100,12 @@ public class NavigationTest {
             host.sync();
             assertEquals(ShopActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
         }
+        // Back on the stub screen after its stub left the feed, it still opens the real screen.
+        stubScreen.pause().resume();
+        LocalBroadcastManager.getInstance(AppHost.app()).sendBroadcast(new Intent(
+                "com.ibm.events.android.core.services.FeedDownloadService.FEEDS_UPDATED.feed_stubs"));
+        AppHost.idle();
+        assertEquals(ShopActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
     }
 
     @Test
