@@ -100,8 +100,13 @@ public class ScoresTest {
         assertEquals("In Progress", text(live, 1, R.id.score_list_playerlegend));
 
         // Results: day 1 by default, day 2 and then its women's singles only.
-        ((GridView) scores.findViewById(R.id.news_grid_view)).getChildAt(1).performClick();
+        GridView tabs = (GridView) scores.findViewById(R.id.news_grid_view);
+        tabs.getChildAt(1).performClick();
         AppHost.idle();
+        // Redrawn, the tapped tab stays the highlighted one.
+        int white = scores.getResources().getColor(R.color.white);
+        assertEquals(white, ((TextView) tabs.getAdapter().getView(1, tabs.getChildAt(1), tabs)).getCurrentTextColor());
+        assertTrue(white != ((TextView) tabs.getAdapter().getView(0, tabs.getChildAt(0), tabs)).getCurrentTextColor());
         final ListView results = (ListView) scores.findViewById(android.R.id.list);
         idleUntilCount(results, 4);
         MediaScreens.pick((Spinner) scores.findViewById(R.id.filter_spinner), 1);
