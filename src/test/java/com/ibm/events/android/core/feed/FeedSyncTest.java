@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Job J2: feed sync from FeedDownloadService against the stand-in feed server, and the rules it
+ * Feed sync from FeedDownloadService against the stand-in feed server, and the rules it
  * rests on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.net.URLEncoder;
 
 /**
- * Job J19: screen states reach the Adobe library only when enable_analytics is "true".
+ * Screen states reach the Adobe library only when enable_analytics is "true".
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job J20: a screen's banner loads through the ad SDK stand-in and is hidden when no ad comes.
+ * A screen's banner loads through the ad SDK stand-in and is hidden when no ad comes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {

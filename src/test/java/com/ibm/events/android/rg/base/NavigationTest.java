@@ -40,7 +40,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
- * Job J3: the drawer lists the 17 sections and each opens its screen (the stub screen for a
+ * The drawer lists the 17 sections and each opens its screen (the stub screen for a
  * section the stubs feed marks stubbed); the sponsor logo opens its dialog; share opens the
  * chooser.
  */

@@ -25,7 +25,7 @@ import java.util.Collections;
 import java.util.Map;
 
 /**
- * The tap part of job J18: a tapped notification with a deep link opens the screen it names.
+ * A tapped notification with a deep link opens the screen it names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeeplinkTest {

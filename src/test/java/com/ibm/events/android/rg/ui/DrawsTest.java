@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /**
- * Job J11: the draws screen lists the events' draws, a draw opens its rounds pager on the first
+ * The draws screen lists the events' draws, a draw opens its rounds pager on the first
  * round still to be played, and each page shows its matches with players and scores.
  */
 @RunWith(RobolectricTestRunner.class)

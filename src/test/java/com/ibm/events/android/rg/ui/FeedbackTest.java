@@ -30,7 +30,7 @@ import java.util.concurrent.Callable;
 import stubs.feedserver.FeedServer;
 
 /**
- * Job J17: the feedback form posts the typed message with the feedback_post_* fields to
+ * The feedback form posts the typed message with the feedback_post_* fields to
  * feedback_post_url; a form missing its message or name, or with an email without @, is refused.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.Callable;
 
 /**
- * Job J4: the home screen lists the updates feed's sections and items, and an item opens its
+ * The home screen lists the updates feed's sections and items, and an item opens its
  * content.
  */
 @RunWith(RobolectricTestRunner.class)

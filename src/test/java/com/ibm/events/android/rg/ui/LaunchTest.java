@@ -28,7 +28,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
- * Job J1: the splash waits for the feeds and the interstitial, then opens the starting screen, or
+ * The splash waits for the feeds and the interstitial, then opens the starting screen, or
  * shows the update or deactivated message instead.
  */
 @RunWith(RobolectricTestRunner.class)

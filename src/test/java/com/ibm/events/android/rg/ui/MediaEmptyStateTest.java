@@ -18,8 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.Callable;
 
 /**
- * The rules J8, J9 and J10 rest on when there is nothing to show: an empty feed leaves each screen
- * on its empty state, and the favourites tab with no favourite players selects nothing.
+ * The rules the video, news and photos screens rest on when there is nothing to show: an empty
+ * feed leaves each screen on its empty state, and the favourites tab with no favourite players
+ * selects nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaEmptyStateTest {

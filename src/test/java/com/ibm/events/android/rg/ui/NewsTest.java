@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job J9: the news list shows the news feed, its date filter and favourites tab narrow it, and a
+ * The news list shows the news feed, its date filter and favourites tab narrow it, and a
  * story opens in NewsDetailActivity with its page, title and share link.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 
 /**
- * Job J10: the photos screen lists the galleries, the date filter and favourites tab narrow
+ * The photos screen lists the galleries, the date filter and favourites tab narrow
  * them, and a gallery opens PhotosDetailActivity, whose pager pages through its photos and which
  * moves to the previous and next gallery.
  */

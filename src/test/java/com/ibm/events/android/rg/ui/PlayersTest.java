@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.Callable;
 
 /**
- * Job J7: the players list shows the players under their initials, a player opens the detail
+ * The players list shows the players under their initials, a player opens the detail
  * screen with the bio page, and the related news, photos and videos open their screens.
  */
 @RunWith(RobolectricTestRunner.class)

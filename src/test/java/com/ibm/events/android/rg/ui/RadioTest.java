@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAudioManager;
 import java.util.concurrent.Callable;
 
 /**
- * Job J12: the radio screen takes its channel from the live channels feed; play starts the radio
+ * The radio screen takes its channel from the live channels feed; play starts the radio
  * service with the channel's stream, stop releases it; audio focus changes stop and restart it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Jobs J6 and J13: the schedule and live blog screens load the page their filter chooses, and a
+ * The schedule and live blog screens load the page their filter chooses, and a
  * link of that page that the screen's handler client intercepts opens the app's screen for it.
  */
 @RunWith(RobolectricTestRunner.class)

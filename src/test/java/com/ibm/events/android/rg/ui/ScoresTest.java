@@ -35,7 +35,7 @@ import java.util.concurrent.Callable;
 import io.moquette.broker.Server;
 
 /**
- * Job J5: the scores screen shows the scores feeds' matches, the results' day and event filters
+ * The scores screen shows the scores feeds' matches, the results' day and event filters
  * narrow them, a match opens SlamTracker, the home scoreboard pages through the show courts, and
  * messages published to a real broker change the scores shown.
  */

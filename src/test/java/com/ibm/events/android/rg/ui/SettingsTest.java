@@ -36,7 +36,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Job J16 with the push part of J18: once registered, the app sends its attributes and alert tags;
+ * Settings and push alerts: once registered, the app sends its attributes and alert tags;
  * switching the alerts on the settings screen changes the tags, and the choice survives a restart.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
 import io.moquette.broker.Server;
 
 /**
- * Job J14's SlamTracker: a match opens url_slamtracker on its page, and the page's connect and
+ * SlamTracker: a match opens url_slamtracker on its page, and the page's connect and
  * subscribe links bring it the messages published to the scoring broker.
  */
 @RunWith(RobolectricTestRunner.class)

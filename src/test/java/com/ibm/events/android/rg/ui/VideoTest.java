@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job J8: the video screen lists the video feed, newest first, per tab, and a video opens
+ * The video screen lists the video feed, newest first, per tab, and a video opens
  * VideoDetailActivity with its title and abstract, playing its mp4 or handing it to a player app.
  */
 @RunWith(RobolectricTestRunner.class)

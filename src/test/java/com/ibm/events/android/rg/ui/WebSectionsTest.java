@@ -30,7 +30,7 @@ import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /**
- * Jobs J14 and J15: the web sections load the pages their settings give, the shop once its stub
+ * The web sections load the pages their settings give, the shop once its stub
  * is lifted; the event guide lists the guide feed and an item opens its detail.
  */
 @RunWith(RobolectricTestRunner.class)
