@@ -266,8 +266,7 @@ public abstract class GenericActivity extends AppCompatActivity {
 			// above it, instead of stacking a new copy.
 			final Intent newIntent = new Intent(context, mActivityItem.getActivity());
 
-			// 603979776 is FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-			newIntent.addFlags(603979776);
+			newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
 			context.startActivity(newIntent);
 
