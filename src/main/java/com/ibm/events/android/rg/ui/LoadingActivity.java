@@ -126,7 +126,7 @@ public class LoadingActivity extends AppActivity {
             }
         }
 
-        SharedPreferences appPrefs = getSharedPreferences(getString(R.string.pref_app), 0);
+        SharedPreferences appPrefs = getSharedPreferences(getString(R.string.pref_app), Context.MODE_PRIVATE);
         // Both alert kinds default to on.
         Boolean generalAlerts = appPrefs.getBoolean(getString(R.string.pref_alerts_general), true);
         Boolean playerAlerts = appPrefs.getBoolean(getString(R.string.pref_alerts_favorites), true);
