@@ -36,7 +36,7 @@ public class XtifyLocationProviderContract extends BaseProviderContract {
 		Cursor mCursor = getXtifyLocationTagsCursor(context, null, null, null, null, null, null);
 
 		// getCount is only called on a non-null cursor, so logging a failed query cannot throw.
-		Utils.log(TAG, new StringBuilder().append("mCursor=").append(mCursor).append("; count=").append(mCursor != null ? (Object) Integer.valueOf(mCursor.getCount()) : "null").toString());
+		Utils.log(TAG, new StringBuilder().append("mCursor=").append(mCursor).append("; count=").append(mCursor != null ? mCursor.getCount() : "null").toString());
 		
 		if (mCursor != null && mCursor.getCount() > 0) {
 			while (mCursor.moveToNext()) {
