@@ -196,7 +196,7 @@ public class NewsActivity extends AppActivity implements IBMSponsorInterface, To
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(int arg0, Bundle arg1) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 
         Uri baseUri;
 

@@ -88,7 +88,7 @@ public class NewsListFragment extends AppListFragment implements
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(int arg0, Bundle arg1) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 
         Uri baseUri;
 
@@ -190,7 +190,7 @@ public class NewsListFragment extends AppListFragment implements
     }
 
     @Override
-    public void onLoaderReset(Loader<Cursor> arg0) {
+    public void onLoaderReset(Loader<Cursor> loader) {
 
         mAdapter.swapCursor(null);
 
