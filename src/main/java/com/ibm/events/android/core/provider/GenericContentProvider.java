@@ -1068,8 +1068,6 @@ public class GenericContentProvider extends ContentProvider {
 		try {
 			count = mHelper.getDb().update(quoteTable(tablename), values, selection,
 					selectionArgs);
-		} catch (Exception e) {
-			throw e;
 		} finally {
 			writeLock.unlock();
 		}
