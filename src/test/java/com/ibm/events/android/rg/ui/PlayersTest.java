@@ -77,20 +77,7 @@ public class PlayersTest {
     @Test
     public void anUnknownPlayerShowsTheNoRelatedMediaText() throws Exception {
         host.serve().sync();
-        Intent intent = new Intent(AppHost.app(), PlayerDetailActivity.class)
-                .putExtra(PlayerDetailActivity.EXTRA_PLAYERID, "X999")
-                .putExtra(PlayerDetailActivity.EXTRA_URL, "about:blank");
-        PlayerDetailActivity screen = Robolectric.buildActivity(PlayerDetailActivity.class, intent).setup().get();
-        final long end = System.currentTimeMillis() + 2000;
-        AppHost.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return System.currentTimeMillis() > end;
-            }
-        });
-        TextView empty = (TextView) screen.findViewById(R.id.grid_view_empty);
-        assertEquals(View.VISIBLE, empty.getVisibility());
-        assertEquals(screen.getString(R.string.no_related_media_for_player), empty.getText().toString());
-        assertNull(((GridView) screen.findViewById(R.id.recommended_content)).getAdapter());
+        assertTheDetailShowsNoRelatedMedia("X999");
     }
 
     @Test
@@ -99,8 +86,15 @@ public class PlayersTest {
         // The related content address answers with a body that is not JSON.
         CoreSettings.getInstance().putSetting("url_player_related_content", CoreSettings.getInstance()
                 .getSetting("base_feed_url").replace("base.json", "geocheck.txt?id=%s"));
+        assertTheDetailShowsNoRelatedMedia("M001");
+    }
+
+    /**
+     * Opens the player's detail screen, lets the related content fetch end, and checks its grid.
+     */
+    private static void assertTheDetailShowsNoRelatedMedia(String playerId) throws Exception {
         Intent intent = new Intent(AppHost.app(), PlayerDetailActivity.class)
-                .putExtra(PlayerDetailActivity.EXTRA_PLAYERID, "M001")
+                .putExtra(PlayerDetailActivity.EXTRA_PLAYERID, playerId)
                 .putExtra(PlayerDetailActivity.EXTRA_URL, "about:blank");
         PlayerDetailActivity screen = Robolectric.buildActivity(PlayerDetailActivity.class, intent).setup().get();
         final long end = System.currentTimeMillis() + 2000;
