@@ -250,6 +250,7 @@ public class LoadingActivity extends AppActivity {
      * first, then availability, then the stub lookup.
      */
     private void startNextActivity() {
+        // Cancels the timeout so that it cannot launch the next screen a second time.
         if (timeoutHandler != null && timeoutRunnable != null) {
             timeoutHandler.removeCallbacks(timeoutRunnable);
         }
@@ -287,12 +288,6 @@ public class LoadingActivity extends AppActivity {
     private BroadcastReceiver feedsUpdatedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Cancels the timeout once the ad is done, so that it cannot launch the next screen a
-            // second time.
-            if (adsDone && LoadingActivity.this.timeoutHandler != null && LoadingActivity.this.timeoutRunnable != null) {
-                LoadingActivity.this.timeoutHandler.removeCallbacks(LoadingActivity.this.timeoutRunnable);
-            }
-
             Utils.log(TAG, "feedsUpdatedReceiver [onReceive] ");
 
             // If the ad is still showing, its dismiss or failure callback starts the next screen
@@ -308,10 +303,6 @@ public class LoadingActivity extends AppActivity {
     private BroadcastReceiver feedsNotUpdatedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (adsDone && LoadingActivity.this.timeoutHandler != null && LoadingActivity.this.timeoutRunnable != null) {
-                LoadingActivity.this.timeoutHandler.removeCallbacks(LoadingActivity.this.timeoutRunnable);
-            }
-
             Utils.log(TAG, "feedsNotUpdatedReceiver [onReceive] ");
 
             // If the ad is not done yet, its callbacks or the timeout move on.
