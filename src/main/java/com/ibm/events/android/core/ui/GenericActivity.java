@@ -387,7 +387,7 @@ public abstract class GenericActivity extends AppCompatActivity {
 	 * Returns the major and minor numbers of a version name such as 1.10 or 1.00-alpha; a
 	 * missing minor reads 0.
 	 */
-	private static int[] parseVersion(String version) {
+	static int[] parseVersion(String version) {
 		String[] components = version.split("-")[0].split("\\.");
 		return new int[] { Integer.parseInt(components[0].trim()), components.length > 1 ? Integer.parseInt(components[1].trim()) : 0 };
 	}

@@ -207,23 +207,17 @@ public abstract class TVActivity extends Activity {
 		try{
 			// Any parse failure leaves the result false, so an unreadable cloud version marks the
 			// app as outdated. A missing one reads 0.0 and passes.
-			int[] cloudVersion = parseVersion(CoreSettings.getInstance().getSetting(CoreSettingsKeys.VERSION, "0.0"));
+			int[] cloudVersion = GenericActivity.parseVersion(CoreSettings.getInstance().getSetting(CoreSettingsKeys.VERSION, "0.0"));
 			int[] localVersion = {0, 0};
 			try {
 				ComponentName comp = new ComponentName(context, TVActivity.class);
 				PackageInfo pinfo = context.getPackageManager().getPackageInfo(comp.getPackageName(), 0);
-				localVersion = parseVersion(pinfo.versionName);
+				localVersion = GenericActivity.parseVersion(pinfo.versionName);
 			} catch (PackageManager.NameNotFoundException e) {}
 			result = cloudVersion[0] < localVersion[0]
 					|| (cloudVersion[0] == localVersion[0] && cloudVersion[1] <= localVersion[1]);
     	} catch (Exception e){} // No need to handle
         return result;
-    }
-
-    private static int[] parseVersion(String version) {
-        String[] parts = version.split("-")[0].split("\\.");
-        return new int[] { Integer.parseInt(parts[0].trim()),
-                parts.length > 1 ? Integer.parseInt(parts[1].trim()) : 0 };
     }
 
     public static double getVersionName(Context pContext, Class pClass) {
