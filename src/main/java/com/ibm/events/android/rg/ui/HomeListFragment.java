@@ -119,13 +119,6 @@ public class HomeListFragment extends AppListFragment implements
 
         setListAdapter(new HomeAdapter(getActivity(), R.layout.home_list_item, items));
 
-        IntentFilter intentFilterUpdated = new IntentFilter();
-        intentFilterUpdated.addAction("com.ibm.events.android.core.services.FeedDownloadService.FEEDS_UPDATED.feed_updates");
-
-        // Unregistered in onPause.
-        LocalBroadcastManager.getInstance(getActivity()).
-                registerReceiver(feedsUpdatedReceiver, intentFilterUpdated);
-
     }
 
     /**
@@ -275,12 +268,12 @@ public class HomeListFragment extends AppListFragment implements
         super.onResume();
         updateList();
 
-        // Registers the receiver again after onPause. Unregistering first keeps a single
-        // registration when onActivityCreated has already registered it.
-        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getActivity());
-        broadcastManager.unregisterReceiver(feedsUpdatedReceiver);
-        broadcastManager.registerReceiver(feedsUpdatedReceiver, new IntentFilter(
-                "com.ibm.events.android.core.services.FeedDownloadService.FEEDS_UPDATED.feed_updates"));
+        IntentFilter intentFilterUpdated = new IntentFilter();
+        intentFilterUpdated.addAction("com.ibm.events.android.core.services.FeedDownloadService.FEEDS_UPDATED.feed_updates");
+
+        // Unregistered in onPause.
+        LocalBroadcastManager.getInstance(getActivity()).
+                registerReceiver(feedsUpdatedReceiver, intentFilterUpdated);
     }
 
     /**
