@@ -98,11 +98,12 @@ public class FeedbackTest {
     }
 
     @Test
-    public void serverErrorWithoutBodyShowsTheErrorAndEnablesSendAgain() throws Exception {
+    public void errorStatusWithoutBodyShowsTheErrorAndEnablesSendAgain() throws Exception {
+        final int[] status = new int[1];
         HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         failing.createContext("/", new HttpHandler() {
             public void handle(HttpExchange exchange) throws IOException {
-                exchange.sendResponseHeaders(500, -1);
+                exchange.sendResponseHeaders(status[0], -1);
                 exchange.close();
             }
         });
@@ -110,14 +111,18 @@ public class FeedbackTest {
         try {
             CoreSettings.getInstance().putSetting("feedback_post_url",
                     "http://127.0.0.1:" + failing.getAddress().getPort() + "/feedback");
-            send("Great app", "Ann", "Lee", "ann@example.com");
-            AppHost.idleUntil(new Callable<Boolean>() {
-                public Boolean call() {
-                    return screen.getString(R.string.feedback_error).equals(ShadowToast.getTextOfLatestToast());
-                }
-            });
-            assertEquals(screen.getString(R.string.feedback_error), ShadowToast.getTextOfLatestToast());
-            assertTrue(screen.findViewById(R.id.feedback_feedback_button).isEnabled());
+            for (int code : new int[] {500, 404}) {
+                status[0] = code;
+                send("Great app", "Ann", "Lee", "ann@example.com");
+                AppHost.idleUntil(new Callable<Boolean>() {
+                    public Boolean call() {
+                        return screen.findViewById(R.id.feedback_feedback_button).isEnabled()
+                                || screen.findViewById(R.id.feedback_thank_you).getVisibility() == View.VISIBLE;
+                    }
+                });
+                assertEquals(screen.getString(R.string.feedback_error), ShadowToast.getTextOfLatestToast());
+                assertTrue(screen.findViewById(R.id.feedback_feedback_button).isEnabled());
+            }
         } finally {
             failing.stop(0);
         }

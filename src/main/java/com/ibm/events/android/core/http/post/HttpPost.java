@@ -188,8 +188,7 @@ public class HttpPost extends AsyncTask<String, Void, String> {
       }
 
       if(statusCode == HttpURLConnection.HTTP_OK
-          || statusCode == HttpURLConnection.HTTP_MOVED_TEMP
-          || statusCode == HttpURLConnection.HTTP_NOT_FOUND) {
+          || statusCode == HttpURLConnection.HTTP_MOVED_TEMP) {
         result = POST_SUCCESS;
       }
       else {
