@@ -78,12 +78,14 @@ public class PushNotificationActionHelper {
         if (uri.getLastPathSegment() != null) {
             mActionKey += "/";
             String mTargetId = uri.getLastPathSegment();
-            // Only the news detail gets the segment as its "id" extra and the origin marker.
-            // "players/" opens its activity without the id.
+            // The news detail gets the segment as its "id" extra and the origin marker; the player
+            // detail gets it as its player id.
             if (mActionKey.equals("news/")) {                
                 mActionIntent.putExtra("id", mTargetId);
                 mActionIntent.putExtra(PUSH_NOTIFICATION_ORIGIN, PUSH_NOTIFICATION_ORIGIN_VALUE);                
-            } 
+            } else if (mActionKey.equals("players/")) {
+                mActionIntent.putExtra(PlayerDetailActivity.EXTRA_PLAYERID, mTargetId);
+            }
         }
         Utils.log(TAG, "mActionKey=" + mActionKey);
 

@@ -59,7 +59,9 @@ public class DeeplinkTest {
     public void deepLinksRouteToTheirScreensAndUnknownOnesOpenNothing() {
         CoreSettings.getInstance().putSetting("url_shop", "http://127.0.0.1/shop");
         assertEquals(ScoresActivity.class.getName(), opened("tennisevent://scores").getComponent().getClassName());
-        assertEquals(PlayerDetailActivity.class.getName(), opened("tennisevent://players/M001").getComponent().getClassName());
+        Intent player = opened("tennisevent://players/M001");
+        assertEquals(PlayerDetailActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("M001", player.getStringExtra(PlayerDetailActivity.EXTRA_PLAYERID));
         Intent shop = opened("tennisevent://shop");
         assertEquals(Intent.ACTION_VIEW, shop.getAction());
         assertEquals("http://127.0.0.1/shop", shop.getDataString());
