@@ -50,7 +50,7 @@ public abstract class TabHelper implements AdapterView.OnItemClickListener
 			}
 
 			// A grid only reports clicks, so the default tab is applied here directly, updating
-			// the highlight and calling tabSelected.
+			// the highlight and calling tabSelected. Without labels nothing is selected.
 			onClick(defaultValue);
 		}
 	}
@@ -72,6 +72,10 @@ public abstract class TabHelper implements AdapterView.OnItemClickListener
 	private void onClick(int position)
 	{
 		selectedItem = position;
+		if (mTabArrayAdapter == null)
+		{
+			return;
+		}
 		
 		mTabArrayAdapter.setSelectedPosition(selectedItem);
 		

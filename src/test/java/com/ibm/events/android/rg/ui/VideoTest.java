@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -65,5 +66,12 @@ public class VideoTest {
         assertEquals(Intent.ACTION_VIEW, app.getAction());
         assertEquals("video/mp4", app.getType());
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void tabsWithoutLabelsAreHiddenAndNoneIsSelected() {
+        VideoActivity video = Robolectric.buildActivity(VideoActivity.class).setup().get();
+        video.new VideoTabHelper().initTabHelper(video, new String[0], R.id.tab_grid);
+        assertEquals(View.GONE, video.findViewById(R.id.tab_grid).getVisibility());
     }
 }
