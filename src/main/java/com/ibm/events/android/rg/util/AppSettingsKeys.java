@@ -60,7 +60,7 @@ public class AppSettingsKeys extends CoreSettingsKeys {
 	public static final String ADTECH_DOMAIN = "adtech_domain";
 	
 	public static final String BANNER_AD_UNIT_ID_INTERSTITIAL_TABLET = "banner_ad_unit_id_interstitial_tablet"; 
-	public static final String BANNER_AD_UNIT_ID_INTERSTITIAL = "banner_ad_unit_id_interstitial_tablet";
+	public static final String BANNER_AD_UNIT_ID_INTERSTITIAL = "banner_ad_unit_id_interstitial";
 	
 	/**
 	 * Banner ad unit keys per screen. A _TABLET variant exists only for some screens.
