@@ -369,25 +369,35 @@ public abstract class GenericActivity extends AppCompatActivity {
 		try {
 			// Example: a required "2.1" against an installed "2.0.3" compares 2.1 with 2.0, so an
 			// update is required. Any parse or lookup exception counts as up to date.
-			int[] required = parseVersion(CoreSettings.getInstance().getSetting("version", "0.0"));
-			int[] installed = {0, 0};
-			try {
-				ComponentName comp = new ComponentName(context, GenericActivity.class);
-				installed = parseVersion(context.getPackageManager().getPackageInfo(comp.getPackageName(), 0).versionName);
-			} catch (PackageManager.NameNotFoundException e) {
-				// An unknown package gives 0.0, so any positive required version fails.
-			}
-			return required[0] < installed[0] || (required[0] == installed[0] && required[1] <= installed[1]);
+			return isInstalledVersionAtLeast(context, GenericActivity.class,
+					CoreSettings.getInstance().getSetting("version", "0.0"));
 		} catch (Exception e) {
 			return true;
 		}
 	}
 
 	/*
+	 * True when the installed version of cls's package is at least the required one, comparing
+	 * major and minor as whole numbers, so 1.10 is newer than 1.9. A version that does not parse
+	 * throws.
+	 */
+	static boolean isInstalledVersionAtLeast(Context context, Class cls, String required) {
+		int[] needed = parseVersion(required);
+		int[] installed = {0, 0};
+		try {
+			ComponentName comp = new ComponentName(context, cls);
+			installed = parseVersion(context.getPackageManager().getPackageInfo(comp.getPackageName(), 0).versionName);
+		} catch (PackageManager.NameNotFoundException e) {
+			// An unknown package gives 0.0, so any positive required version fails.
+		}
+		return needed[0] < installed[0] || (needed[0] == installed[0] && needed[1] <= installed[1]);
+	}
+
+	/*
 	 * Returns the major and minor numbers of a version name such as 1.10 or 1.00-alpha; a
 	 * missing minor reads 0.
 	 */
-	static int[] parseVersion(String version) {
+	private static int[] parseVersion(String version) {
 		String[] components = version.split("-")[0].split("\\.");
 		return new int[] { Integer.parseInt(components[0].trim()), components.length > 1 ? Integer.parseInt(components[1].trim()) : 0 };
 	}

@@ -207,15 +207,8 @@ public abstract class TVActivity extends Activity {
 		try{
 			// Any parse failure leaves the result false, so an unreadable cloud version marks the
 			// app as outdated. A missing one reads 0.0 and passes.
-			int[] cloudVersion = GenericActivity.parseVersion(CoreSettings.getInstance().getSetting(CoreSettingsKeys.VERSION, "0.0"));
-			int[] localVersion = {0, 0};
-			try {
-				ComponentName comp = new ComponentName(context, TVActivity.class);
-				PackageInfo pinfo = context.getPackageManager().getPackageInfo(comp.getPackageName(), 0);
-				localVersion = GenericActivity.parseVersion(pinfo.versionName);
-			} catch (PackageManager.NameNotFoundException e) {}
-			result = cloudVersion[0] < localVersion[0]
-					|| (cloudVersion[0] == localVersion[0] && cloudVersion[1] <= localVersion[1]);
+			result = GenericActivity.isInstalledVersionAtLeast(context, TVActivity.class,
+					CoreSettings.getInstance().getSetting(CoreSettingsKeys.VERSION, "0.0"));
     	} catch (Exception e){} // No need to handle
         return result;
     }
